@@ -109,7 +109,6 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
                     map["itempath"] = (filter_aud_list!![position] as Model_Audio).aud_str_path
                     map["itemname"] = (filter_aud_list!![position] as Model_Audio).aud_title
                     map["itemsize"] = (filter_aud_list!![position] as Model_Audio).aud_size
-                    map["itemsize"] = "$position"
                     map["folder_pos"] = "$folder_position"
                     val db = DatabaseAccess(activity)
                     db.open()

@@ -22,6 +22,7 @@ import com.ValteRix.bluetoothsharefilesender.db.DatabaseAccess
 import com.ValteRix.bluetoothsharefilesender.model.Model_Audio
 import com.ValteRix.bluetoothsharefilesender.ui.music.BTFragmentMusic
 import java.text.StringCharacterIterator
+import java.util.Locale
 
 class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:ArrayList<Model_Audio>?, var btfragment: BTFragmentMusic?): RecyclerView.Adapter<BTAudioFolderAdapter.ViewHolder>(),
     Filterable {
@@ -218,8 +219,8 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                         val list = ArrayList<Model_Audio>()
                         for (row in audio_folders!!) {
                             // Matching ignores case using the default locale.
-                            if (row.folder_name.toLowerCase()
-                                    .contains(charString.toLowerCase())
+                            if (row.folder_name.lowercase(Locale.getDefault())
+                                    .contains(charString.lowercase(Locale.getDefault()))
                             ) {
                                 list.add(row)
                             }
@@ -272,7 +273,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                 val absolutePathOfImage: String = allvideocursor.getString(column_index_data)
 
                 var audio = Model_Audio()
-                audio.aud_boolean_selected = false
+                audio.setAud_boolean_selected(false)
                 audio.aud_str_path = absolutePathOfImage
                 audio.aud_title = allvideocursor.getString(audio_title)
                 audio.aud_size = size

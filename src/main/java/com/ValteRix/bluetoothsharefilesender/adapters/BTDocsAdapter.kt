@@ -51,7 +51,7 @@ class BTDocsAdapter(
         try {
             val databaseAccess = DatabaseAccess(context)
             databaseAccess.open()
-            val arrayList: ArrayList<Any> = databaseAccess.showSelectedItems()
+            val arrayList: ArrayList<Model_Database> = databaseAccess.showSelectedItems()
             databaseAccess.close()
             if (arrayList.size > 0) {
                 for (i in arrayList.indices) {
@@ -68,8 +68,8 @@ class BTDocsAdapter(
         } catch (e: Exception) {
         }
 
-        holder.fileName.text = "" + documentArrayList[position].doc_name
-        holder.fileSize.text = "" + documentArrayList[position].doc_size
+        holder.fileName.text = "" + filter_documentArrayList!![position].doc_name
+        holder.fileSize.text = "" + filter_documentArrayList!![position].doc_size
         // Only an explicit false hides the tick, so a position with no entry in check is drawn as
         // ticked.
         if (check[position] == false) {
@@ -107,14 +107,12 @@ class BTDocsAdapter(
                     hashMap["filetype"] = "documents"
                     hashMap["item_type"] = "documents"
                     hashMap["position"] = position.toString()
-                    hashMap["itempath"] = documentArrayList[position].doc_path
-                    hashMap["itemname"] = documentArrayList[position].doc_name
-                    hashMap["itemsize"] = documentArrayList[position].doc_size
-                    hashMap["itemsize"] = "" + position
+                    hashMap["itempath"] = filter_documentArrayList!![position].doc_path
+                    hashMap["itemname"] = filter_documentArrayList!![position].doc_name
+                    hashMap["itemsize"] = filter_documentArrayList!![position].doc_size
                     // folder_pos is stored as text so it compares with the folder_position string
                     // checked when binding.
                     hashMap["folder_pos"] = "" +folder_pos
-                    val databaseAccess = DatabaseAccess(context)
                     databaseAccess.open()
                     databaseAccess.insertSelectedItems(hashMap)
                     databaseAccess.close()
@@ -129,7 +127,7 @@ class BTDocsAdapter(
                     databaseAccess.open()
                     // The count is taken before any delete, so the zero checks below use the total
                     // from before this untick.
-                    val arrayList: ArrayList<Any> = databaseAccess.showSelectedItems()
+                    val arrayList: ArrayList<Model_Database> = databaseAccess.showSelectedItems()
                     val no_of_selected_items: Int = databaseAccess.countSelectedItems()
                     if (arrayList.size >= 0) {
                         for (j in arrayList.indices) {

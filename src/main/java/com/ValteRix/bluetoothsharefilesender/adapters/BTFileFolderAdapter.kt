@@ -26,6 +26,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 
 /**
  * Lists folders for the files screen. Selection is kept in check, keyed by adapter position, and
@@ -133,7 +134,7 @@ class BTFileFolderAdapter(
 
         holder.itemView.setOnClickListener {
             try {
-                val folder_path = folderArrayList!![position].folder_path
+                val folder_path = filter_folderArrayList!![position].folder_path
                 btfilefragment!!.fn_documents(File(folder_path), position)
             } catch (e: Exception) {
             }
@@ -144,7 +145,7 @@ class BTFileFolderAdapter(
             if (check[position] == false) {
                 check[position] = true
                 holder.linear_tick.visibility = View.VISIBLE
-                val get_total_items = fn_documents(File(folderArrayList!![position].folder_path))
+                val get_total_items = fn_documents(File(filter_folderArrayList!![position].folder_path))
                 try {
                     val databaseAccess = DatabaseAccess(context!!)
                     databaseAccess.open()
@@ -238,7 +239,7 @@ class BTFileFolderAdapter(
                     } else {
                         val filter_list = ArrayList<Model_Files>()
                         for (files in folderArrayList!!) {
-                            if (files.folder_name.toLowerCase().contains(query.toLowerCase())) {
+                            if (files.folder_name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) {
                                 filter_list.add(files)
                             }
                             filter_folderArrayList = filter_list

@@ -66,7 +66,7 @@ class BTInstalledAppAdapter(
             val app1 = filterapps!![position]
             Glide.with(context!!).load(app1.icon).into(holder.appIcon)
             holder.apkName.text = filterapps!![position].appname
-            holder.apkSize.text = "Size :" + app1.appsize + "MB"
+            holder.apkSize.text = "Size :" + app1.appsize
         } catch (e: Exception) {
         }
         // check holds Boolean?, so a position with no entry is not equal to false and shows as

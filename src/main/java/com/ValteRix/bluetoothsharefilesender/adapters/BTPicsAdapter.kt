@@ -110,7 +110,6 @@ class BTPicsAdapter(
                     sendingdatabase["itempath"] = filter_images!![position].getImg_str_path()
                     sendingdatabase["itemname"] = filter_images!![position].getImg_title()
                     sendingdatabase["itemsize"] = filter_images!![position].getImg_size()
-                    sendingdatabase["itemsize"] = "" + position
                     sendingdatabase["folder_pos"] = "" + folder_pos
                     val databaseAccess2 = DatabaseAccess(context)
                     databaseAccess2.open()

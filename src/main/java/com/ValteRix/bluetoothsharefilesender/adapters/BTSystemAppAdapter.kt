@@ -26,6 +26,7 @@ import com.ValteRix.bluetoothsharefilesender.ui.applications.BTFragmentApps
 import com.bumptech.glide.Glide
 
 import java.io.ByteArrayOutputStream
+import java.util.Locale
 
 class BTSystemAppAdapter(var context: FragmentActivity?,
                          var apps: ArrayList<Model_UserApps>?,
@@ -259,7 +260,7 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                     {
                         val filteredlist = ArrayList<Model_UserApps>()
                         for (obj in apps!!) {
-                            if (obj.appname.toLowerCase().contains(searchstring.toLowerCase())) {
+                            if (obj.appname.lowercase(Locale.getDefault()).contains(searchstring.lowercase(Locale.getDefault()))) {
                                 filteredlist.add(obj)
                             }
                         }

@@ -70,17 +70,17 @@ class LoadInstalledApps(
                continue
             }
             // Skip system apps
-            if ((p.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 1) {
+            if ((p.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) == 1) {
                continue
             }
 
-            var appname = p.applicationInfo.loadLabel(activity.getPackageManager()).toString()
+            var appname = p.applicationInfo!!.loadLabel(activity.getPackageManager()).toString()
             var version = p.versionName
              var lastupdated  = p.firstInstallTime
             var pkgname = p.packageName
             var dateFormat =  SimpleDateFormat("dd/MM/yyyy");
              var  installeddate = dateFormat.format(Date(lastupdated));
-            var icon = p.applicationInfo.loadIcon(activity.getPackageManager())
+            var icon = p.applicationInfo!!.loadIcon(activity.getPackageManager())
 
             val packageManager: PackageManager = activity.packageManager
             var applicationInfo: ApplicationInfo? = null

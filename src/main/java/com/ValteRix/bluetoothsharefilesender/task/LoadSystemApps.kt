@@ -83,14 +83,14 @@ class LoadSystemApps (
                     continue
                 }
                 // Only packages with FLAG_SYSTEM set are added; all others are passed over.
-                if (p.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0) {
-                    val appname = p.applicationInfo.loadLabel(activity!!.packageManager).toString()
+                if (p.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM != 0) {
+                    val appname = p.applicationInfo!!.loadLabel(activity!!.packageManager).toString()
                     val versionName = p.versionName
                     val firstInstallTime = p.firstInstallTime
                     val sdf = java.text.SimpleDateFormat("dd/MM/yyyy")
                     val resultdate = java.util.Date(firstInstallTime)
                     val lastupdate = sdf.format(resultdate)
-                    val icon = p.applicationInfo.loadIcon(activity!!.packageManager)
+                    val icon = p.applicationInfo!!.loadIcon(activity!!.packageManager)
                     // A failed lookup yields null, and the !! then throws into the outer catch.
                     // That ends the whole scan, keeping only the entries added so far.
                     val ai = try {

@@ -19,6 +19,7 @@ import com.ValteRix.bluetoothsharefilesender.BTMain
 import com.ValteRix.bluetoothsharefilesender.R
 import com.ValteRix.bluetoothsharefilesender.adapters.BTApkAdapter
 import com.ValteRix.bluetoothsharefilesender.adapters.BTInstalledAppAdapter
+import com.ValteRix.bluetoothsharefilesender.adapters.BTSystemAppAdapter
 import com.ValteRix.bluetoothsharefilesender.interfaces.OnDataLoad
 import com.ValteRix.bluetoothsharefilesender.interfaces.OnInstalledAppsDataLoad
 import com.ValteRix.bluetoothsharefilesender.interfaces.OnSystemAppsDataLoad
@@ -46,6 +47,7 @@ class BTFragmentApps : Fragment(), OnDataLoad,
     var adsstatus: Boolean = false
     var BTApk_adapter: BTApkAdapter? = null
     var BTInstalledApp_adapter: BTInstalledAppAdapter? = null
+    var BTSystemApp_adapter: BTSystemAppAdapter? = null
     var apks: ArrayList<Model_Apk> = ArrayList()
     var installed_apps: ArrayList<Model_UserApps> = ArrayList()
     var sortgroup: RadioGroup? = null
@@ -93,6 +95,9 @@ class BTFragmentApps : Fragment(), OnDataLoad,
                     }
                     if (BTInstalledApp_adapter != null) {
                         BTInstalledApp_adapter!!.getFilter().filter(newText)
+                    }
+                    if (BTSystemApp_adapter != null) {
+                        BTSystemApp_adapter!!.getFilter().filter(newText)
                     }
 
                 } catch (e: Exception) {
@@ -216,12 +221,12 @@ class BTFragmentApps : Fragment(), OnDataLoad,
             // Stores the choice here too, so a load started through the default branch is
             // remembered.
             SharePrefrences.write("name", "system_apps")
-            BTInstalledApp_adapter = BTInstalledAppAdapter(
+            BTSystemApp_adapter = BTSystemAppAdapter(
                 activity,
                 installed_apps,
                 this
             )
-            recyclerview_apk!!.adapter = BTInstalledApp_adapter
+            recyclerview_apk!!.adapter = BTSystemApp_adapter
         } catch (e: Exception) {
         }
         return installed_apps
@@ -231,14 +236,12 @@ class BTFragmentApps : Fragment(), OnDataLoad,
         installed_apps = data
         try {
             SharePrefrences.write("name", "installed_apps")
-            // Kept only in a local. BTInstalledApp_adapter still points to whatever
-            // SuccessSystemData last set, and that is the adapter the search listener filters.
-            val adapter = BTInstalledAppAdapter(
+            BTInstalledApp_adapter = BTInstalledAppAdapter(
                 activity,
                 installed_apps,
                 this
             )
-            recyclerview_apk!!.adapter = adapter
+            recyclerview_apk!!.adapter = BTInstalledApp_adapter
         } catch (e: Exception) {
         }
         return installed_apps

@@ -56,7 +56,7 @@ class BTFragmentFiles : Fragment() {
             // Scanning starts at the root of primary external storage, and only its immediate
             // child folders become entries.
             val path: String = Environment.getExternalStorageDirectory().absolutePath
-            val btFolderContaingFiles: ArrayList<Model_Files?> =
+            val btFolderContaingFiles: ArrayList<Model_Files> =
                 getFolderContaingFiles(File(path).toString())
             val BTFile_folder_adapter = BTFileFolderAdapter(activity, btFolderContaingFiles, this)
             recyclerview_files!!.adapter = BTFile_folder_adapter
@@ -95,8 +95,8 @@ class BTFragmentFiles : Fragment() {
      * "Report.PDF" counts. If anything throws, such as an unreadable path, the entries built so
      * far are returned, which may be none.
      */
-    fun getFolderContaingFiles(path: String?): ArrayList<Model_Files?> {
-        val fileList = ArrayList<Model_Files?>()
+    fun getFolderContaingFiles(path: String?): ArrayList<Model_Files> {
+        val fileList = ArrayList<Model_Files>()
         try {
             val files = File(path)
             val folderList = files.listFiles()
@@ -107,6 +107,7 @@ class BTFragmentFiles : Fragment() {
                 // listFiles() returns null for plain files and unreadable directories, so those
                 // children are skipped here.
                 if (folder != null) {
+                    var folderdata: Model_Files? = null
                     for (i in folder.indices) {
                         // The first supported document found adds the folder to the list
                         if (folder[i].name.lowercase(Locale.getDefault())
@@ -142,16 +143,15 @@ class BTFragmentFiles : Fragment() {
                             folder[i].name.lowercase(Locale.getDefault())
                                 .endsWith(".gz")
                         ) {
-                            val folderdata = Model_Files()
-                            folderdata.setFolder_name(folderList[folder_loop].name)
-                            folderdata.setFolder_path(folderList[folder_loop].path)
-                            fileList.add(folderdata)
-                            // Stops at the first match, so a folder with many documents still gets
-                            // a single entry.
-                            break
-                        }
-                        for (list in fileList.indices) {
-                            fileList[list]!!.addfiles()
+                            // Only the first match creates the entry, so a folder with many
+                            // documents still gets a single entry; each match adds one to its count.
+                            if (folderdata == null) {
+                                folderdata = Model_Files()
+                                folderdata.setFolder_name(folderList[folder_loop].name)
+                                folderdata.setFolder_path(folderList[folder_loop].path)
+                                fileList.add(folderdata)
+                            }
+                            folderdata.addfiles()
                         }
                     }
                 }
@@ -168,7 +168,7 @@ class BTFragmentFiles : Fragment() {
      */
     fun fn_documents(documents: File, position: Int) {
         files = true
-        val documentsList = ArrayList<Model_Files?>()
+        val documentsList = ArrayList<Model_Files>()
         try {
             val getDocuments = documents.listFiles()
             if (getDocuments != null && getDocuments.size > 0) {

@@ -130,11 +130,11 @@ class BTFragmentMusic : Fragment(), OnAudioDataLoad {
         }
     }
 
-    override fun SuccessData(data: ArrayList<Model_Audio>): ArrayList<Model_Audio>? {
+    override fun SuccessData(data: ArrayList<Model_Audio>?): ArrayList<Model_Audio> {
         audio_folders = data
         BTAudio_folder_adapter = BTAudioFolderAdapter(activity, audio_folders, this)
         recyclerview_aud!!.adapter = BTAudio_folder_adapter
-        return data
+        return data!!
     }
 
     companion object {
