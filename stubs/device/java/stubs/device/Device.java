@@ -21,10 +21,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -122,25 +124,87 @@ public final class Device {
     }
 
     /**
-     * Writes a small APK-shaped zip: a manifest naming the package (as text, not the compiled
-     * binary form) and a code entry of incompressible bytes that gives the file its size.
+     * Writes a small real APK: a zip holding the package's manifest compiled to Android's binary
+     * XML (package, versionName, application label), which the device's package parser reads, and
+     * a code entry of incompressible bytes that gives the file its size.
      */
-    private static void writeApk(File apk, String pkg, String label, String version, int size) {
+    public static void writeApk(File apk, String pkg, String label, String version, int size) {
         apk.getParentFile().mkdirs();
         byte[] code = new byte[size];
         new Random(pkg.hashCode()).nextBytes(code);
-        String manifest = "<manifest package=\"" + pkg + "\" versionName=\"" + version + "\">"
-                + "<application label=\"" + label + "\"/></manifest>\n";
         try (OutputStream file = new FileOutputStream(apk);
                 ZipOutputStream zip = new ZipOutputStream(file)) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(manifest.getBytes(StandardCharsets.UTF_8));
+            zip.write(binaryManifest(pkg, label, version));
             zip.closeEntry();
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.write(code);
             zip.closeEntry();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * {@code <manifest package=P android:versionCode="1" android:versionName=V><application
+     * android:label=L/></manifest>} in binary XML: a string pool (the android attributes first, as
+     * the resource map names them), the resource map, then the namespace and element chunks.
+     */
+    private static byte[] binaryManifest(String pkg, String label, String version) {
+        String[] strings = {"versionCode", "versionName", "label", "android",
+            "http://schemas.android.com/apk/res/android", "package", "manifest", "application",
+            pkg, version, label};
+        int[] attrIds = {android.R.attr.versionCode, android.R.attr.versionName,
+            android.R.attr.label};
+        ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x0003).putShort((short) 8).putInt(0); // XML chunk; size set at the end
+        int pool = b.position();
+        b.putShort((short) 0x0001).putShort((short) 28).putInt(0).putInt(strings.length)
+                .putInt(0).putInt(0).putInt(28 + 4 * strings.length).putInt(0);
+        int offset = 0;
+        for (String str : strings) {
+            b.putInt(offset);
+            offset += 4 + 2 * str.length();
+        }
+        for (String str : strings) {
+            b.putShort((short) str.length());
+            for (char ch : str.toCharArray()) {
+                b.putChar(ch);
+            }
+            b.putShort((short) 0);
+        }
+        while (b.position() % 4 != 0) {
+            b.put((byte) 0);
+        }
+        b.putInt(pool + 4, b.position() - pool);
+        b.putShort((short) 0x0180).putShort((short) 8).putInt(8 + 4 * attrIds.length);
+        for (int id : attrIds) {
+            b.putInt(id);
+        }
+        b.putShort((short) 0x0100).putShort((short) 16).putInt(24).putInt(1).putInt(-1)
+                .putInt(3).putInt(4);
+        // Attributes: namespace, name, raw string, then a typed value (string 0x03, int 0x10).
+        int[][] manifestAttrs = {{-1, 5, 8, 0x03, 8}, {4, 0, -1, 0x10, 1}, {4, 1, 9, 0x03, 9}};
+        startElement(b, 6, manifestAttrs);
+        startElement(b, 7, new int[][] {{4, 2, 10, 0x03, 10}});
+        b.putShort((short) 0x0103).putShort((short) 16).putInt(24).putInt(1).putInt(-1)
+                .putInt(-1).putInt(7);
+        b.putShort((short) 0x0103).putShort((short) 16).putInt(24).putInt(1).putInt(-1)
+                .putInt(-1).putInt(6);
+        b.putShort((short) 0x0101).putShort((short) 16).putInt(24).putInt(1).putInt(-1)
+                .putInt(3).putInt(4);
+        b.putInt(4, b.position());
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static void startElement(ByteBuffer b, int name, int[][] attrs) {
+        b.putShort((short) 0x0102).putShort((short) 16).putInt(36 + 20 * attrs.length).putInt(1)
+                .putInt(-1).putInt(-1).putInt(name).putShort((short) 20).putShort((short) 20)
+                .putShort((short) attrs.length).putShort((short) 0).putShort((short) 0)
+                .putShort((short) 0);
+        for (int[] a : attrs) {
+            b.putInt(a[0]).putInt(a[1]).putInt(a[2]).putShort((short) 8).put((byte) 0)
+                    .put((byte) a[3]).putInt(a[4]);
         }
     }
 }
