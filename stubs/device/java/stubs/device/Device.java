@@ -68,6 +68,10 @@ public final class Device {
         pm.setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
         // The user's storage volume (Environment.isExternalStorageManager() checks the first one).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
+        // All-files access starts ungranted, as on a device (Robolectric allows every app op).
+        app.getSystemService(android.app.AppOpsManager.class).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
+                app.getPackageName(), android.app.AppOpsManager.MODE_DEFAULT);
         File appsDir = new File(app.getFilesDir(), "device/app");
         for (int i = 0; i < APPS.length; i++) {
             String[] a = APPS[i];

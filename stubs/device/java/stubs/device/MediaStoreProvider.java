@@ -107,7 +107,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    /** Adds one row per file under external storage, skipping hidden and .nomedia folders. */
+    /** Adds one row per file under external storage, skipping folders that hold a .nomedia file. */
     private static void index(SQLiteDatabase db) {
         File root = Environment.getExternalStorageDirectory();
         List<File> files = new ArrayList<>();
@@ -146,7 +146,10 @@ public class MediaStoreProvider extends ContentProvider {
         }
         Arrays.sort(children);
         for (File child : children) {
-            if (child.getName().startsWith(".")) {
+            // Hidden files and apps' private folders (Android/data, Android/obb) are not indexed.
+            if (child.getName().startsWith(".") || (child.isDirectory()
+                    && "Android".equals(dir.getName())
+                    && ("data".equals(child.getName()) || "obb".equals(child.getName())))) {
                 continue;
             }
             if (child.isDirectory()) {
