@@ -143,7 +143,7 @@ class SelectionAndSendTest : AppTest() {
     }
 
     @Test
-    fun sendWithNothingSelectedStartsNothingAndBluetoothIsListed() {
+    fun sendWithNothingSelectedStartsNothing() {
         val main = startMain().get()
         main.findViewById<View>(R.id.send_apk).performClick()
         idle()

@@ -159,8 +159,8 @@ class BTFragmentApps : Fragment(), OnDataLoad,
             ) {
                 sys!!.isChecked = true
             } else {
-                // Any other stored value checks the Installed App button.
-                ins!!.isChecked = true
+                // Any other stored value loads system apps above, so their button is checked.
+                sys!!.isChecked = true
             }
         } catch (e: Exception) {
         }

@@ -1,0 +1,71 @@
+package com.ValteRix.bluetoothsharefilesender
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+
+/** Pictures, Videos, Music and Files: folder grid, a folder's items, selection, long-press, back. */
+class MediaTabsTest : MainScreen() {
+    @Before
+    fun putMedia() {
+        putFile("DCIM/Camera/beach.jpg", 3072); putFile("DCIM/Camera/city.jpg")
+        putFile("Pictures/Screens/shot1.png"); putFile("Pictures/Screens/shot2.png", 500)
+        putFile("Movies/Clips/intro.mp4", 5000); putFile("Movies/Clips/outro.mp4")
+        putFile("Movies/Trips/alps.mp4"); putFile("Movies/Trips/lake.mp4")
+        putFile("Music/Rock/riff.mp3", 4096); putFile("Music/Rock/solo.mp3")
+        putFile("Music/Jazz/blue.mp3"); putFile("Music/Jazz/swing.mp3")
+        putFile("Documents/report.pdf", 3000); putFile("Documents/letter.docx"); putFile("Documents/notes.txt")
+        putFile("Download/manual.pdf"); putFile("Download/sheet.xlsx"); putFile("Download/song.mp3")
+    }
+
+    /**
+     * Opens [tab] from the bottom bar: its grid shows [grid] (folder name to count); tapping [opened]
+     * lists its items; tapping one selects it as shown; back returns to the grid; a long press on
+     * [pressed] selects all its items.
+     */
+    private fun checkTab(tab: Int, listId: Int, grid: Map<String, String>, opened: String,
+                         openedItems: List<String>, pressed: String, pressedItems: List<String>) {
+        open()
+        main.findViewById<View>(tab).performClick()
+        waitUntil { names(list(listId)).toSet() == grid.keys }
+        assertEquals(grid, rows(list(listId)).associate { texts(it)[0] to texts(it)[1] })
+
+        row(list(listId), opened).performClick()
+        waitUntil { names(list(listId)).sorted() == openedItems }
+        assertEquals(openedItems, names(list(listId)).sorted())
+        val item = rows(list(listId)).last()
+        item.performClick()
+        assertEquals("1", counter())
+        assertEquals(listOf(texts(item)[0] to texts(item)[1]), selected().map { it.first to it.second })
+
+        main.onBackPressed()
+        waitUntil { names(list(listId)).toSet() == grid.keys }
+        assertEquals(grid.keys, names(list(listId)).toSet())
+
+        row(list(listId), pressed).performLongClick()
+        assertEquals("${1 + pressedItems.size}", counter())
+        assertEquals(pressedItems, selected().drop(1).map { it.first }.sorted())
+    }
+
+    @Test
+    fun picturesTab() = checkTab(R.id.linearPics, R.id.recyclerview_images,
+        mapOf("Camera" to "2 Media", "Screens" to "2 Media"), "Camera", listOf("beach", "city"),
+        "Screens", listOf("shot1", "shot2"))
+
+    @Test
+    fun videosTab() = checkTab(R.id.linearvideos, R.id.recyclerview_videos,
+        mapOf("Clips" to "2 Media", "Trips" to "2 Media"), "Clips", listOf("intro", "outro"),
+        "Trips", listOf("alps", "lake"))
+
+    @Test
+    fun musicTab() = checkTab(R.id.linearMusic, R.id.recyclerview_aud,
+        mapOf("Rock" to "2 Media", "Jazz" to "2 Media", "Download" to "1 Media"), "Rock", listOf("riff", "solo"),
+        "Jazz", listOf("blue", "swing"))
+
+    /** Only the documents count: notes.txt and song.mp3 are no documents of the Files tab. */
+    @Test
+    fun filesTab() = checkTab(R.id.linearFiles, R.id.recyclerview_files,
+        mapOf("Documents" to "2 Media", "Download" to "2 Media"), "Documents", listOf("letter.docx", "report.pdf"),
+        "Download", listOf("manual.pdf", "sheet.xlsx"))
+}

@@ -1,0 +1,115 @@
+package com.ValteRix.bluetoothsharefilesender
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class SearchAndHighlightTest : MainScreen() {
+    private fun tap(id: Int) = main.findViewById<View>(id).performClick()
+
+    /** Types [text] into the search field of [searchView], as the keyboard would. */
+    private fun type(searchView: Int, text: String) =
+        main.findViewById<SearchView>(searchView).findViewById<TextView>(androidx.appcompat.R.id.search_src_text).setText(text)
+
+    private fun showsOnly(listId: Int, expected: List<String>) {
+        waitUntil { names(list(listId)).sorted() == expected }
+        assertEquals(expected, names(list(listId)).sorted())
+    }
+
+    @Test
+    fun searchFiltersFoldersThenItemsAndClosingHidesTheBar() {
+        putFile("DCIM/Camera/beach.jpg"); putFile("DCIM/Camera/city.jpg"); putFile("Pictures/Screens/shot.png")
+        open()
+        tap(R.id.linearPics)
+        showsOnly(R.id.recyclerview_images, listOf("Camera", "Screens"))
+        val bar = main.findViewById<View>(R.id.rela_search_pics)
+        assertEquals(View.GONE, bar.visibility)
+        tap(R.id.sreach)
+        assertEquals(View.VISIBLE, bar.visibility)
+
+        type(R.id.search_view_pictures, "scr")
+        showsOnly(R.id.recyclerview_images, listOf("Screens"))
+        type(R.id.search_view_pictures, "cam")
+        showsOnly(R.id.recyclerview_images, listOf("Camera"))
+        row(list(R.id.recyclerview_images), "Camera").performClick()
+        showsOnly(R.id.recyclerview_images, listOf("beach", "city"))
+        type(R.id.search_view_pictures, "cit")
+        showsOnly(R.id.recyclerview_images, listOf("city"))
+
+        // The close button first clears the query, then hides the bar.
+        val close = main.findViewById<View>(androidx.appcompat.R.id.search_close_btn)
+        close.performClick()
+        showsOnly(R.id.recyclerview_images, listOf("beach", "city"))
+        close.performClick()
+        assertEquals(View.GONE, bar.visibility)
+    }
+
+    @Test
+    fun searchFiltersTheInstalledApps() {
+        open()
+        tap(R.id.ins)
+        waitUntil { "Notes" in names(list(R.id.recyclerview_apk)) }
+        tap(R.id.sreach)
+        type(R.id.search_view_apps, "note")
+        showsOnly(R.id.recyclerview_apk, listOf("Notes"))
+    }
+
+    /** A found folder opens its own documents, and a found document is the one selected. */
+    @Test
+    fun filesSearchOpensAndSelectsWhatIsShown() {
+        val docs = mapOf("Documents" to listOf("letter.docx", "report.pdf"), "Download" to listOf("manual.pdf"),
+            "Work" to listOf("budget.xlsx", "slides.pptx"))
+        docs.forEach { (folder, names) -> names.forEach { putFile("$folder/$it") } }
+        open()
+        tap(R.id.linearFiles)
+        val files = R.id.recyclerview_files
+        showsOnly(files, docs.keys.sorted())
+        // The last folder shown is found, so it sits at another place in the filtered list.
+        val folder = names(list(files)).last()
+        tap(R.id.sreach)
+        type(R.id.search_view_files, folder.take(4))
+        showsOnly(files, listOf(folder))
+        row(list(files), folder).performClick()
+        showsOnly(files, docs.getValue(folder))
+
+        main.onBackPressed()
+        showsOnly(files, docs.keys.sorted())
+        row(list(files), "Work").performClick()
+        showsOnly(files, listOf("budget.xlsx", "slides.pptx"))
+        val doc = names(list(files)).last()
+        tap(R.id.sreach)
+        type(R.id.search_view_files, doc.take(3))
+        showsOnly(files, listOf(doc))
+        rows(list(files)).single().performClick()
+        assertEquals(listOf(doc), selected().map { it.first })
+    }
+
+    /** Bottom bar and drawer changes, through a third change on which the stand-in serves no ad. */
+    @Test
+    fun theOpenedTabIsHighlighted() {
+        open()
+        val texts = mapOf(R.id.nav_application to main.appsText!!, R.id.nav_picture to main.picsText!!,
+            R.id.nav_video to main.videoText!!, R.id.nav_music to main.musicText!!, R.id.nav_file to main.fileText!!)
+        val colours = mapOf(main.getColor(R.color.select) to "select", main.getColor(R.color.notselect) to "notselect")
+        val drawer = main.findViewById<NavigationView>(R.id.nav_view).menu
+        val changes = listOf<Pair<Int, () -> Unit>>(
+            R.id.nav_application to {},
+            R.id.nav_picture to { tap(R.id.linearPics) },
+            R.id.nav_video to { drawer.performIdentifierAction(R.id.nav_video, 0) },
+            R.id.nav_music to { tap(R.id.linearMusic) },
+            R.id.nav_file to { drawer.performIdentifierAction(R.id.nav_file, 0) },
+            R.id.nav_application to { tap(R.id.linearApps) },
+        )
+        for ((tab, change) in changes) {
+            change()
+            idle()
+            val label = main.navController!!.currentDestination!!.label
+            assertEquals(tab, main.navController!!.currentDestination!!.id)
+            assertEquals("on $label", texts.keys.map { if (it == tab) "select" else "notselect" },
+                texts.values.map { colours[it.currentTextColor] })
+        }
+    }
+}
