@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,21 +24,6 @@ import java.text.DecimalFormat
 
 /** Issue 3, jobs 6 and 7: the counter, the bottom sheet of the selection, and send. */
 class SelectionAndSendTest : AppTest() {
-    private fun waitUntil(cond: () -> Boolean) {
-        repeat(100) {
-            if (cond()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", cond())
-    }
-
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 4000)
-        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
     private fun stored() = DatabaseAccess(app).run { open(); showSelectedItems().also { close() } }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.View
 import android.widget.ImageView
@@ -25,21 +24,6 @@ import java.io.File
 
 /** Issue 4: the storage browser opened from BTMain's drawer. */
 class StorageBrowserTest : AppTest() {
-    private fun waitUntil(cond: () -> Boolean) {
-        repeat(100) {
-            if (cond()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", cond())
-    }
-
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 4000)
-        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
     private fun name(row: View) = row.findViewById<TextView>(R.id.folder_firstline).text.toString()
 
     private fun FolderActivity.list() = findViewById<RecyclerView>(R.id.list)

@@ -5,11 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ValteRix.bluetoothsharefilesender.pref.SubscribePerf
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -17,17 +15,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class SubscribeTest : AppTest() {
-    // SubscribePerf keeps its prefs object in a static that outlives a Robolectric test: drop it
-    // around each test so a flag set here never reaches another test, nor one from there this one.
-    private fun forgetPrefs() =
-        SubscribePerf::class.java.getDeclaredField("payedPrefs").apply { isAccessible = true }.set(null, null)
-
-    @Before
-    fun freshPrefs() = forgetPrefs()
-
-    @After
-    fun dropPrefs() = forgetPrefs()
-
     private fun paidFlag() = app.getSharedPreferences(SubscribePerf.PAYED, Context.MODE_PRIVATE)
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
@@ -68,7 +55,6 @@ class SubscribeTest : AppTest() {
     fun paidMainShowsNoAdsAndHighlightsEachTabAtOnce() {
         SubscribePerf.init(app)
         SubscribePerf.writebool("status", true)
-        BTMain.countads = 0
         val main = startMain().get()
         assertNull(main.mAdView)
         val select = ContextCompat.getColor(app, R.color.select)
