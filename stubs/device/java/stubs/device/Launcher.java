@@ -83,6 +83,10 @@ public class Launcher {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View dialogView = dialog.getWindow().getDecorView();
+            // Robolectric sizes no dialog window: lay it out at the screen's width, as a device does.
+            dialogView.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+            dialogView.layout(0, 0, dialogView.getMeasuredWidth(), dialogView.getMeasuredHeight());
             System.out.println("  dialog: " + String.join(" | ", texts(dialogView, new ArrayList<>())));
             save(dialogView, new File("target/screens/" + screen + "-" + name + "-dialog.png"));
         }
