@@ -57,7 +57,7 @@ class SelectionAndSendTest : AppTest() {
         val shown = rows(sheetList)
         assertEquals(listOf("Bluetooth", "Settings"), shown.map { text(it, R.id.itemName) })
         val apk = File(stored()[0].itempath)
-        assertEquals(DecimalFormat("#.##").format(apk.length() / 1024.0), text(shown[0], R.id.itemSize))
+        assertEquals(DecimalFormat("#.##").format(apk.length() / 1024.0) + "KB", text(shown[0], R.id.itemSize))
         assertNotNull(shown[0].findViewById<ImageView>(R.id.icon).drawable)
 
         shown[0].findViewById<View>(R.id.imgCancel).performClick()

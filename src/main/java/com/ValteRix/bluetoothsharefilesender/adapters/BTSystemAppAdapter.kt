@@ -111,8 +111,8 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                 .load(app.icon)
                 .into(holder.appIcon);
             holder.apkName.text = filterapps!!.get(position).appname
-            // appsize is shown as-is with "MB" appended, so it must already be in megabytes.
-            holder.apkSize.text = "Size :" + app.appsize + "MB"
+            // appsize carries its own unit.
+            holder.apkSize.text = "Size :" + app.appsize
         }catch (e: Exception){
 
         }

@@ -124,8 +124,8 @@ class LoadSystemApps (
     }
 
     /**
-     * Sizes at or below 1024 bytes carry a " B" suffix; larger ones carry no unit. For example,
-     * 2621440 bytes gives "2.5", 1536 gives "1.5", 1024 gives "1024 B". A non-file or any error
+     * Sizes at or below 1024 bytes carry a " B" suffix; larger ones carry "KB" or "MB". For example,
+     * 2621440 bytes gives "2.5MB", 1536 gives "1.5KB", 1024 gives "1024 B". A non-file or any error
      * gives "0.0".
      */
     fun getFileSize(file: File): String {
@@ -134,9 +134,9 @@ class LoadSystemApps (
             require(file.isFile) { "Expected a file" }
             val length = file.length().toDouble()
             if (length > MiB) {
-                result = format.format(length / MiB)
+                result = format.format(length / MiB) + "MB"
             } else if (length > KiB) {
-                result = format.format(length / KiB)
+                result = format.format(length / KiB) + "KB"
             } else {
                 result = "${format.format(length)} B"
             }
