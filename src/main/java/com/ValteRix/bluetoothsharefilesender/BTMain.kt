@@ -243,15 +243,15 @@ class BTMain : AppCompatActivity() {
         SubscribePerf.init(this@BTMain)
         // The "status" flag set to true means ads-free. It is read with false as the default, so a
         // missing value counts as not subscribed. Both the banner and the interstitial preload
-        // below depend on it.
+        // below depend on it, and on consent allowing ad requests.
         adsstatus = SubscribePerf.readbool("status",false)!!
-        if (!adsstatus) {
+        if (!adsstatus && consentInformation.canRequestAds()) {
             MobileAds.initialize(this@BTMain) {}
             mAdView = findViewById(R.id.adView)
             val adRequest = AdRequest.Builder().build()
             mAdView!!.loadAd(adRequest)
         }
-        if (!adsstatus) {
+        if (!adsstatus && consentInformation.canRequestAds()) {
             val adRequest = AdRequest.Builder().build()
             // The interstitial is preloaded here so the first third-call in displayInterstitial
             // may already have an ad to show.
@@ -1008,10 +1008,10 @@ class BTMain : AppCompatActivity() {
                             }
                         }
                     } else {
-                        // No ad was ready on the third call, so a load starts now and the
-                        // highlight is applied at once.
+                        // No ad was ready on the third call, so a load starts now, where consent
+                        // allows ad requests, and the highlight is applied at once.
                         val adRequest = AdRequest.Builder().build()
-                        InterstitialAd.load(this, this@BTMain.resources.getString(R.string.intrestial),
+                        if (consentInformation.canRequestAds()) InterstitialAd.load(this, this@BTMain.resources.getString(R.string.intrestial),
                             adRequest, object : InterstitialAdLoadCallback() {
                                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                                     // The mInterstitialAd reference will be null until
@@ -1469,7 +1469,7 @@ class BTMain : AppCompatActivity() {
         tv_itemCountt = view.findViewById(R.id.tv_itemCount)
         val linearClear = view.findViewById<LinearLayout>(R.id.linearClearSend)
         recyclerView = view.findViewById(R.id.recyclerView)
-        recyclerView!!.hasFixedSize()
+        recyclerView!!.setHasFixedSize(true)
         recyclerView!!.layoutManager = LinearLayoutManager(this)
         val db = DatabaseAccess(this)
         db.open()
@@ -1477,6 +1477,7 @@ class BTMain : AppCompatActivity() {
         val countSelectedItem = db.countSelectedItems()
         tv_itemCountt!!.text = countSelectedItem.toString()
         val models = db.showSelectedItems()
+        db.close()
         if (models.size > 0) {
             // The main counter view is handed to the adapter so removals from the sheet can update
             // it.
@@ -1515,6 +1516,7 @@ class BTMain : AppCompatActivity() {
         itemCount!!.text = countSelectedItem.toString()
         tv_itemCountt!!.text = countSelectedItem.toString()
         val models = db.showSelectedItems()
+        db.close()
 
         val selectedAdapter =
             BTBottomSheetAdapter(models, this, itemCount)
@@ -1653,7 +1655,7 @@ class BTMain : AppCompatActivity() {
     /**
      * position must be an index into the result of the same ACTION_SEND_MULTIPLE query made in
      * sendFilesDialog. Any exception, including a file outside the provider's configured paths or
-     * an out-of-range position, silently stops the whole send.
+     * an out-of-range position, stops the whole send and says so in a toast.
      */
     fun sendFilesSeleced(position: Int) {
         try {
@@ -1696,6 +1698,7 @@ class BTMain : AppCompatActivity() {
                 startActivity(sendBluetooth)
             }
         } catch (e: Exception) {
+            Toast.makeText(this, "Files could not be sent", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -51,7 +51,12 @@ class BTPermission : AppCompatActivity() {
         btnTurnOn = findViewById(R.id.btnTurnOn)
         bluetoothpermission = findViewById(R.id.bluetoothpermission)
         // Storage comes first: the Bluetooth button is shown only once storage access is in place.
+        // With both already in place there is nothing to ask, so BTMain opens at once.
         if (CheckingPermissionIsEnabledOrNot()) {
+            if (checkBluetoothPermission()) {
+                startActivity(Intent(this@BTPermission, BTMain::class.java))
+                finish()
+            }
             btnTurnOn!!.visibility = View.GONE
             bluetoothpermission!!.visibility = View.VISIBLE
         } else {
@@ -245,9 +250,13 @@ class BTPermission : AppCompatActivity() {
     }
 
     /**
-     * True only when both BLUETOOTH_SCAN and BLUETOOTH_CONNECT are granted.
+     * True when both BLUETOOTH_SCAN and BLUETOOTH_CONNECT are granted. Below API 31 they are no
+     * runtime permissions, so there is nothing to grant and this is true.
      */
     fun checkBluetoothPermission(): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return true
+        }
         val MANAGE_BLUETOOTH = ContextCompat.checkSelfPermission(
             applicationContext,
             Manifest.permission.BLUETOOTH_SCAN

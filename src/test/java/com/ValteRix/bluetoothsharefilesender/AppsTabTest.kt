@@ -26,7 +26,10 @@ class AppsTabTest : MainScreen() {
 
     @Test
     fun eachChoiceLoadsItsListIsSavedAndRestoredAndItemsToggle() {
-        Device.writeApk(File(Environment.getExternalStorageDirectory(), "Download/tool.apk"), "org.example.tool", "Tool", "1.0", 4096)
+        val tool = File(Environment.getExternalStorageDirectory(), "Download/tool.apk")
+        Device.writeApk(tool, "org.example.tool", "Tool", "1.0", 4096)
+        // A newer .apk that is no package comes first in the scan and is passed over.
+        putFile("Download/broken.apk").setLastModified(tool.lastModified() + 60_000)
         open()
         // First start: the system apps load and their button is the one checked.
         showsList("Bluetooth", "Settings", "Calculator")

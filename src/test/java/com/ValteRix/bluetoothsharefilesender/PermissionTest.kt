@@ -69,4 +69,12 @@ class PermissionTest : AppTest() {
         assertEquals(BTMain::class.java.name, nextStarted())
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun openedWithEverythingGrantedGoesStraightToMain() {
+        grant()
+        val screen = Robolectric.buildActivity(BTPermission::class.java).setup().get()
+        assertEquals(BTMain::class.java.name, nextStarted())
+        assertTrue(screen.isFinishing)
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ValteRix.bluetoothsharefilesender.manager.app.FolderActivity
+import com.ValteRix.bluetoothsharefilesender.manager.models.FileInfo
+import com.ValteRix.bluetoothsharefilesender.manager.utils.ThumbnailLoader
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -134,5 +136,29 @@ class StorageBrowserTest : AppTest() {
         // A rebind sets the kept bitmap at once, without decoding again on the pool.
         browser.list().adapter!!.notifyDataSetChanged()
         assertTrue((icon().drawable as BitmapDrawable).bitmap === bitmap)
+    }
+
+    /** A row's icon rebound to another picture keeps it when the earlier picture's load ends later. */
+    @Test
+    fun lateThumbnailOfAnEarlierPictureDoesNotReplaceTheShownOne() {
+        val pictures = listOf("Photos/p.png", "Photos/q.png").map { path ->
+            File(putFile(path).path).also { f ->
+                f.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+        grant()
+        val browser = Robolectric.buildActivity(FolderActivity::class.java).setup().get()
+        idle()
+        browser.open("Photos")
+        val icon = rows(browser.list())[0].findViewById<ImageView>(R.id.folder_picture_icon)
+        val loader = ThumbnailLoader(browser.resources)
+        val earlier = FileInfo(pictures[0])
+        val shown = FileInfo(pictures[1]).apply { bitmap(64) }
+        loader.load(earlier, icon)
+        loader.load(shown, icon)
+        waitUntil { earlier.hasCachedBitmap() }
+        Thread.sleep(200)
+        idle()
+        assertTrue((icon.drawable as BitmapDrawable).bitmap === shown.bitmap(64))
     }
 }

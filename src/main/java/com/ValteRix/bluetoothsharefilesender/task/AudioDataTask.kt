@@ -63,14 +63,16 @@ class AudioDataTask(
                Log.e("AudioTask1", audioPath)
                Log.e("AudioTask2", folderName)
                Log.e("AudioTask3", audioName)
-               // Folder path is everything up to and including the last "<bucket name>/"
+               // Folder path is everything up to and including the last "<bucket name>/". A track
+               // whose path lacks it is skipped, and the scan goes on with the next one.
+               val bucketAt = audioPath.lastIndexOf("$folderName/")
+               if (bucketAt < 0) continue
                val folderpaths =
-                     audioPath.substring(0, audioPath.lastIndexOf("$folderName/")) + folderName + "/"
+                     audioPath.substring(0, bucketAt) + folderName + "/"
 
                // Example: path /storage/emulated/0/Music/Rock/a.mp3 with bucket Rock gives
                // /storage/emulated/0/Music/Rock/. The first track of a folder creates its entry,
-               // and later tracks update it. If the bucket name is not in the path, substring
-               // throws and the scan stops, keeping the folders found so far.
+               // and later tracks update it.
                if (!folderList.contains(folderpaths)) {
                   folderList.add(folderpaths)
                   model_Audio.folder_path=folderpaths
@@ -91,11 +93,12 @@ class AudioDataTask(
                   }
                }
             } while (cur!!.moveToNext())
-            cur.close()
          } catch (e: Exception) {
             e.printStackTrace()
             Log.e("AudioTask", e.toString())
 
+         } finally {
+            cur?.close()
          }
       } catch (e: java.lang.Exception) {
          Log.e("AudioTask", e.toString())

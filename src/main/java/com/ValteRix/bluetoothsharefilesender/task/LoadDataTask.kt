@@ -75,8 +75,7 @@ class LoadDataTask(
             MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
       )
 
-      // The try wraps the whole loop, so one APK that cannot be parsed ends the scan. The APKs
-      // gathered before it are still returned.
+      // An APK that cannot be parsed is skipped, and the scan goes on with the next one.
       cursor?.use {
          try {
             if (it.count > 0 && it.moveToFirst()) {
@@ -90,12 +89,12 @@ class LoadDataTask(
                      val apk_path = apkFile.getAbsoluteFile()
                      val apk_size = getFileSize(apk_path)
                      val packageManager: PackageManager = activity!!.packageManager
-                     // getPackageArchiveInfo returns null for an archive it cannot parse, and !!
-                     // then throws into the catch below.
+                     // getPackageArchiveInfo returns null for an archive it cannot parse, and that
+                     // file is skipped.
                      val pi: PackageInfo = packageManager.getPackageArchiveInfo(
                         apkFile.getAbsoluteFile().toString(),
                         0
-                     )!!
+                     ) ?: continue
                      // Point the archive info at the file so its icon can be loaded
                      pi.applicationInfo!!.sourceDir = apkFile.getAbsoluteFile().toString()
                      pi.applicationInfo!!.publicSourceDir = apkFile.getAbsoluteFile().toString()

@@ -27,7 +27,7 @@ class LoadInstalledApps(
       super.onPreExecute()
       try {
          if (!activity.isFinishing) {
-            if (loadDialog != null) loadDialog!!.dismiss()
+            if (loadDialog != null) loadDialog!!.show()
          }
       } catch (e: Exception) {
       }

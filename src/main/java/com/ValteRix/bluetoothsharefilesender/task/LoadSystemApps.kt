@@ -91,14 +91,14 @@ class LoadSystemApps (
                     val resultdate = java.util.Date(firstInstallTime)
                     val lastupdate = sdf.format(resultdate)
                     val icon = p.applicationInfo!!.loadIcon(activity!!.packageManager)
-                    // A failed lookup yields null, and the !! then throws into the outer catch.
-                    // That ends the whole scan, keeping only the entries added so far.
+                    // A failed lookup, as for a package uninstalled during the scan, skips that
+                    // package and the scan goes on.
                     val ai = try {
                         activity!!.packageManager.getApplicationInfo(p.packageName, 0)
                     } catch (e: PackageManager.NameNotFoundException) {
                         e.printStackTrace()
                         null
-                    }!!
+                    } ?: continue
 
                     val appPath = ai.publicSourceDir
                     val f = File(appPath)

@@ -26,16 +26,23 @@ public class ThumbnailLoader {
     }
 
     public void load(final FileInfo fileInfo, final ImageView view) {
+        // The view remembers the file it shows now, so a late result for a file it showed before
+        // is dropped.
+        view.setTag(fileInfo);
         // A cached bitmap is set at once, without the fade-in animation.
         if (fileInfo.hasCachedBitmap()) {
 
             view.setImageBitmap(fileInfo.bitmap(maxSize));
         } else {
             // Bitmaps that are not cached are built on the pool, and the result is applied through
-            // post because views may only be changed on the UI thread.
+            // post because views may only be changed on the UI thread, if the view still shows
+            // this file.
             threadPool.submit(() -> {
                 Bitmap bm = fileInfo.bitmap(maxSize);
                 view.post(() -> {
+                    if (view.getTag() != fileInfo) {
+                        return;
+                    }
                     view.setImageBitmap(bm);
                     view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fadein));
                 });
