@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SearchView
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import stubs.device.Device
 
 class SearchAndHighlightTest : MainScreen() {
     private fun tap(id: Int) = main.findViewById<View>(id).performClick()
@@ -110,6 +111,56 @@ class SearchAndHighlightTest : MainScreen() {
             assertEquals(tab, main.navController!!.currentDestination!!.id)
             assertEquals("on $label", texts.keys.map { if (it == tab) "select" else "notselect" },
                 texts.values.map { colours[it.currentTextColor] })
+        }
+    }
+
+    /**
+     * In each item list (system, installed and APK apps, then a folder of Pictures, Videos, Music
+     * and Files) an item picked in the narrowed list keeps its tick once the search is cleared,
+     * and a second tap drops it.
+     */
+    @Test
+    fun aPickMadeWhileSearchingStaysOnItsItem() {
+        putFile("DCIM/Camera/beach.jpg"); putFile("DCIM/Camera/city.jpg")
+        putFile("Movies/Clips/intro.mp4"); putFile("Movies/Clips/outro.mp4")
+        putFile("Music/Rock/riff.mp3"); putFile("Music/Rock/solo.mp3")
+        putFile("Documents/letter.docx"); putFile("Documents/report.pdf")
+        for (name in listOf("game", "tool")) Device.writeApk(putFile("Download/$name.apk"), "org.example.$name", name, "1.0", 4096)
+        fun pickWhileSearching(listId: Int, search: Int, tick: Int) {
+            val shown = names(list(listId))
+            val item = shown.last()
+            tap(R.id.sreach)
+            type(search, item)
+            showsOnly(listId, listOf(item))
+            rows(list(listId)).single().performClick()
+            assertEquals(listOf(item), selected().map { it.first })
+            type(search, "")
+            showsOnly(listId, shown.sorted())
+            assertEquals(listOf(item), rows(list(listId)).filter { it.findViewById<View>(tick).visibility == View.VISIBLE }.map { texts(it)[0] })
+            row(list(listId), item).performClick()
+            assertEquals(emptyList<Any>(), selected())
+            assertEquals("0", counter())
+        }
+        open()
+        val self = app.packageManager.getApplicationLabel(app.applicationInfo).toString()
+        for ((radio, items) in listOf(R.id.sys to listOf("Bluetooth", "Calculator", "Settings"),
+                R.id.ins to listOf("Notes", "Photo Editor", self).sorted(), R.id.apk to listOf("game.apk", "tool.apk"))) {
+            tap(radio)
+            showsOnly(R.id.recyclerview_apk, items)
+            pickWhileSearching(R.id.recyclerview_apk, R.id.search_view_apps, R.id.checked)
+        }
+        val media = mapOf(
+            "Camera" to listOf(R.id.linearPics, R.id.recyclerview_images, R.id.search_view_pictures, R.id.imgChecked),
+            "Clips" to listOf(R.id.linearvideos, R.id.recyclerview_videos, R.id.search_view_videos, R.id.check_icon),
+            "Rock" to listOf(R.id.linearMusic, R.id.recyclerview_aud, R.id.search_view_music, R.id.check_icon),
+            "Documents" to listOf(R.id.linearFiles, R.id.recyclerview_files, R.id.search_view_files, R.id.imgChecked))
+        for ((folder, ids) in media) {
+            val (tab, listId, search, tick) = ids
+            tap(tab)
+            waitUntil { folder in names(list(listId)) }
+            row(list(listId), folder).performClick()
+            waitUntil { folder !in names(list(listId)) && names(list(listId)).size == 2 }
+            pickWhileSearching(listId, search, tick)
         }
     }
 }

@@ -90,21 +90,24 @@ class BTApkAdapter(
         }
         holder.apkName.text = "" + filter_apk_details!![position].apk_name
         holder.apkSize.text = "" + filter_apk_details!![position].apk_size
-        // A position with no entry reads as null, which is not false, so it takes the else branch
+        // check and the stored rows are keyed by the app's index in the unfiltered apk_details.
+        val index = apk_details!!.indexOf(filter_apk_details!![position])
+        // An index with no entry reads as null, which is not false, so it takes the else branch
         // and shows the tick.
-        if (check[position] == false) {
+        if (check[index] == false) {
             holder.checked.visibility = View.INVISIBLE
+            holder.unchecked.visibility = View.VISIBLE
         } else {
             holder.checked.visibility = View.VISIBLE
         }
         holder.itemView.setOnClickListener {
-            if (check[position] == false) {
+            if (check[index] == false) {
                 holder.checked.visibility = View.VISIBLE
                 holder.unchecked.visibility = View.INVISIBLE
-                check[position] = true
+                check[index] = true
                 //put in db selected item
                 var datadb: DatabaseAccess
-                var sizes: String = apk_details!![position].apk_size
+                var sizes: String = filter_apk_details!![position].apk_size
                 try {
                     // keep the last decimal number found in the size text
                     var num: Pattern = Pattern.compile("\\d*\\.\\d+")
@@ -140,9 +143,9 @@ class BTApkAdapter(
                         hashset["fragmentlabel"] = frag_title
                         hashset["filetype"] = "apk_download"
                         hashset["item_type"] = "apk_download"
-                        // The position is stored as text. Binding reads it back to restore the
+                        // The index is stored as text. Binding reads it back to restore the
                         // tick, and deselection uses it to delete the row.
-                        hashset["position"] = position.toString()
+                        hashset["position"] = index.toString()
                         hashset["itempath"] = filter_apk_details!![position].apk_path
                         hashset["itemname"] = filter_apk_details!![position].apk_name
                         hashset["itemsize"] = filter_apk_details!![position].apk_size
@@ -157,7 +160,7 @@ class BTApkAdapter(
                 } catch (e: Exception) {
                 }
             } else {
-                check[position] = false
+                check[index] = false
                 holder.checked.visibility = View.INVISIBLE
                 holder.unchecked.visibility = View.VISIBLE
                 //remove from db selected items
@@ -167,23 +170,22 @@ class BTApkAdapter(
                     datadb.open()
                     var alldata = datadb.showSelectedItems()
                     var currentlyselected = datadb.countSelectedItems()
-                    // Deletes every "apk_download" row matching this position and its stored name,
+                    // Deletes every "apk_download" row matching this index and its stored name,
                     // and refreshes the shown count after each delete.
                     for (u in 0 until alldata.size) {
                         if (alldata[u].item_type == "apk_download") {
                             var itemname = alldata[u].itemname
                             datadb.deleteSelectedItems(
-                                position.toString(),
+                                index.toString(),
                                 itemname
                             )
-                            var observe = datadb.countSelectedItems()
-                            (context as BTMain).setSize_and_Number(observe, "")
+                            currentlyselected = datadb.countSelectedItems()
+                            (context as BTMain).setSize_and_Number(currentlyselected, "")
                         }
                     }
                     datadb.close()
-                    // This count was taken before the deletions, so the reset runs only when
-                    // nothing was stored to begin with. It then clears every flag and redraws the
-                    // list.
+                    // The count is re-read after each deletion, so the reset runs once nothing is
+                    // left selected. It then clears every flag and redraws the list.
                     if (currentlyselected == 0) {
                         for (i in 0..apk_details!!.size) {
                             check[i] = false
@@ -234,7 +236,7 @@ class BTApkAdapter(
                     val charString = charSequence.toString()
                     // An empty query restores the full list. Otherwise rows are kept whose name
                     // contains the query, compared case-insensitively in the default locale.
-                    filter_apk_details = if (charString.isEmpty()) {
+                    val filteredApks = if (charString.isEmpty()) {
                         apk_details
                     } else {
                         val filteredList = ArrayList<Model_Apk>()
@@ -248,7 +250,7 @@ class BTApkAdapter(
                         filteredList
                     }
                     val filterResults = FilterResults()
-                    filterResults.values = filter_apk_details
+                    filterResults.values = filteredApks
                     return filterResults
                 } catch (e: Exception) {
                     return FilterResults()

@@ -19,7 +19,8 @@ import com.ValteRix.bluetoothsharefilesender.ui.music.BTFragmentMusic
 
 /**
  * RecyclerView adapter over aud_list with search filtering. Selection state lives in check, keyed
- * by row position, and is mirrored in the selected-items table so it survives rebinds.
+ * by the song's index in aud_list, and is mirrored in the selected-items table so it survives
+ * rebinds.
  */
 class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Model_Audio>, var btfragment: BTFragmentMusic?, var folder_position: Int) : RecyclerView.Adapter<BTAudioAdapter.ViewHolder>(),
     Filterable {
@@ -65,22 +66,23 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
         }
 
         // filter_aud_list is typed ArrayList<*>, so each item must be cast. Keys in check are
-        // indices into this filtered list, not into aud_list.
+        // indices into aud_list, not into this filtered list.
         holder.aud_Name.text = "${(filter_aud_list!![position] as Model_Audio).aud_title}"
         holder.aud_Size.text = "${(filter_aud_list!![position] as Model_Audio).aud_size}"
-        if (check[position] == false) {
+        val index = aud_list.indexOf(filter_aud_list!![position] as Model_Audio)
+        if (check[index] == false) {
             holder.check_icon.visibility = View.INVISIBLE
         } else {
             holder.check_icon.visibility = View.VISIBLE
         }
-        // position is captured at bind time and used as the key for both check and the stored
+        // index is captured at bind time and used as the key for both check and the stored
         // record.
         holder.itemView.setOnClickListener {
             holder.uncheck_icon.visibility = View.INVISIBLE
 
-            if (check[position] == false) {
+            if (check[index] == false) {
                 holder.check_icon.visibility = View.VISIBLE
-                check[position] = true
+                check[index] = true
                 try {
                     val databaseAccess = DatabaseAccess(activity)
                     databaseAccess.open()
@@ -103,9 +105,9 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
                     map["fragmentlabel"] = fragmentlabel
                     map["filetype"] = "audios"
                     map["item_type"] = "audios"
-                    // Stores the adapter position and folder_pos, which the bind step uses to
-                    // restore the check.
-                    map["position"] = "$position"
+                    // Stores the index and folder_pos, which the bind step uses to restore the
+                    // check.
+                    map["position"] = "$index"
                     map["itempath"] = (filter_aud_list!![position] as Model_Audio).aud_str_path
                     map["itemname"] = (filter_aud_list!![position] as Model_Audio).aud_title
                     map["itemsize"] = (filter_aud_list!![position] as Model_Audio).aud_size
@@ -117,7 +119,7 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
                 } catch (e: Exception) {
                 }
             } else {
-                check[position] = false
+                check[index] = false
                 holder.uncheck_icon.visibility = View.VISIBLE
                 holder.check_icon.visibility = View.INVISIBLE
 
@@ -125,7 +127,7 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
                     val db = DatabaseAccess(activity)
                     db.open()
                     val items = db.showSelectedItems()
-                    // deleteSelectedItems is called with the clicked position and each matching
+                    // deleteSelectedItems is called with the clicked index and each matching
                     // record's name. The count is re-read after each delete, so the displayed
                     // number follows the table.
                     var countSelectedsize = db.countSelectedItems()
@@ -133,7 +135,7 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
                         for (x in items.indices) {
                             if (items[x].item_type == "audios" && items[x].file_type == "audios" && items[x].folder_position == "$folder_position") {
                                 val ItemName = items[x].itemname
-                                db.deleteSelectedItems("$position", ItemName)
+                                db.deleteSelectedItems("$index", ItemName)
                                 countSelectedsize = db.countSelectedItems()
                                 (activity as BTMain).setSize_and_Number(
                                     countSelectedsize, ""
@@ -173,7 +175,7 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
                     // An empty query restores the full list, sharing the same instance rather than
                     // a copy.
                     if (charstring.isEmpty()) {
-                        filter_aud_list = aud_list
+                        filterResults.values = aud_list
                     } else {
                         val filterlist = ArrayList<Model_Audio>()
                         for (datamodel in aud_list) {
@@ -181,10 +183,9 @@ class BTAudioAdapter(var activity: FragmentActivity?, var aud_list: ArrayList<Mo
                             if (datamodel.aud_title.lowercase().contains(charstring.lowercase())) {
                                 filterlist.add(datamodel)
                             }
-                            filter_aud_list = filterlist
+                            filterResults.values = filterlist
                         }
                     }
-                    filterResults.values = filter_aud_list
                 } catch (e: Exception) {
                 }
 

@@ -62,7 +62,7 @@ class BTBottomSheetAdapter(
         // Items added later get no entry.
         for (i in 0 until count) {
             val rnd = Random()
-            val index = rnd.nextInt(19)
+            val index = rnd.nextInt(colorarr.size)
             co.add(colorarr[index])
         }
     }
@@ -104,9 +104,10 @@ class BTBottomSheetAdapter(
     override fun onBindViewHolder(holder: BTBottomSheetAdapter.ViewHolder, position: Int) {
         val model = selected_items_details[position]
 
-        // Any exception from decoding or loading is swallowed by the empty catch. The recycled
-        // holder then keeps whatever image it last showed.
+        // Any exception from decoding or loading is swallowed by the empty catch. The image is
+        // cleared first, so a recycled holder never keeps the previous item's icon.
         try {
+            holder.icon.setImageDrawable(null)
             if (selected_items_details[position].item_type == "apk_download") {
                 val apk_icon = model.apk_icon
                 // A non-empty icon is stored as Base64 text and decoded to a bitmap here.

@@ -70,9 +70,11 @@ class BTDocsAdapter(
 
         holder.fileName.text = "" + filter_documentArrayList!![position].doc_name
         holder.fileSize.text = "" + filter_documentArrayList!![position].doc_size
-        // Only an explicit false hides the tick, so a position with no entry in check is drawn as
+        // check and the stored rows are keyed by the document's index in documentArrayList.
+        val index = documentArrayList.indexOf(filter_documentArrayList!![position])
+        // Only an explicit false hides the tick, so an index with no entry in check is drawn as
         // ticked.
-        if (check[position] == false) {
+        if (check[index] == false) {
             holder.imgChecked.visibility = View.INVISIBLE
         } else {
             holder.imgChecked.visibility = View.VISIBLE
@@ -80,9 +82,9 @@ class BTDocsAdapter(
 
         holder.itemView.setOnClickListener {
             holder.playIcon.visibility = View.INVISIBLE
-            if (check[position] == false) {
+            if (check[index] == false) {
                 holder.imgChecked.visibility = View.VISIBLE
-                check[position]=true
+                check[index]=true
                 try {
 
                     val databaseAccess = DatabaseAccess(context)
@@ -106,7 +108,7 @@ class BTDocsAdapter(
                     hashMap["fragmentlabel"] = label
                     hashMap["filetype"] = "documents"
                     hashMap["item_type"] = "documents"
-                    hashMap["position"] = position.toString()
+                    hashMap["position"] = index.toString()
                     hashMap["itempath"] = filter_documentArrayList!![position].doc_path
                     hashMap["itemname"] = filter_documentArrayList!![position].doc_name
                     hashMap["itemsize"] = filter_documentArrayList!![position].doc_size
@@ -119,27 +121,27 @@ class BTDocsAdapter(
                 } catch (e: Exception) {
                 }
             } else {
-                check[position]=false
+                check[index]=false
                 holder.imgChecked.visibility = View.INVISIBLE
                 holder.playIcon.visibility = View.VISIBLE
                 try {
                     val databaseAccess = DatabaseAccess(context)
                     databaseAccess.open()
-                    // The count is taken before any delete, so the zero checks below use the total
-                    // from before this untick.
+                    // The count is re-read after each delete, so the zero checks below use the
+                    // total left after this untick.
                     val arrayList: ArrayList<Model_Database> = databaseAccess.showSelectedItems()
-                    val no_of_selected_items: Int = databaseAccess.countSelectedItems()
+                    var no_of_selected_items: Int = databaseAccess.countSelectedItems()
                     if (arrayList.size >= 0) {
                         for (j in arrayList.indices) {
                             if ((arrayList[j] as Model_Database).item_type == "documents" && (arrayList[j] as Model_Database).file_type == "documents" && (arrayList[j] as Model_Database).folder_position == "" + folder_pos) {
                                 val itemname = (arrayList[j] as Model_Database).itemname
-                                databaseAccess.deleteSelectedItems(position.toString(), itemname)
+                                databaseAccess.deleteSelectedItems(index.toString(), itemname)
                                 // The total is re-read after each delete so the activity shows the
                                 // current number.
-                                val no_of_selected_items_updated: Int =
+                                no_of_selected_items =
                                     databaseAccess.countSelectedItems()
                                 (context as BTMain).setSize_and_Number(
-                                    no_of_selected_items_updated,
+                                    no_of_selected_items,
                                     ""
                                 )
                             }
@@ -189,17 +191,16 @@ class BTDocsAdapter(
                     // case-insensitive substring test in the default locale, so "Rep" matches
                     // "report.pdf".
                     if (charString.length == 0) {
-                        filter_documentArrayList = documentArrayList
+                        results.values = documentArrayList
                     } else {
                         val filterdataList: ArrayList<Model_Files> = ArrayList()
                         for (classList in documentArrayList) {
                             if (classList.doc_name.lowercase(Locale.getDefault()).contains(charString.lowercase(Locale.getDefault()))) {
                                 filterdataList.add(classList)
                             }
-                            filter_documentArrayList = filterdataList
+                            results.values = filterdataList
                         }
                     }
-                    results.values = filter_documentArrayList
                 } catch (e: Exception) {
                 }
                 return results

@@ -69,9 +69,11 @@ class BTInstalledAppAdapter(
             holder.apkSize.text = "Size :" + app1.appsize
         } catch (e: Exception) {
         }
-        // check holds Boolean?, so a position with no entry is not equal to false and shows as
-        // checked; init seeds every starting position with false.
-        if (check[position] == false) {
+        // check and the stored rows are keyed by the app's index in the unfiltered apps.
+        val index = apps!!.indexOf(filterapps!![position])
+        // check holds Boolean?, so an index with no entry is not equal to false and shows as
+        // checked; init seeds every index with false.
+        if (check[index] == false) {
             holder.checked.visibility = View.INVISIBLE
         } else {
             holder.checked.visibility = View.VISIBLE
@@ -79,9 +81,9 @@ class BTInstalledAppAdapter(
         holder.itemView.setOnClickListener(View.OnClickListener {
             // The unchecked icon is hidden on every click; the deselect branch shows it again.
             holder.unchecked.setVisibility(View.INVISIBLE)
-            if (check[position] == false) {
+            if (check[index] == false) {
                 holder.checked.setVisibility(View.VISIBLE)
-                check.set(position, true)
+                check.set(index, true)
                 try {
                     val size = filterapps!![position].appsize
                     val p =
@@ -111,9 +113,9 @@ class BTInstalledAppAdapter(
                     db_values["fragmentlabel"] = current_destination_label
                     db_values["filetype"] = "install_apps"
                     db_values["item_type"] = "install_apps"
-                    // The adapter position is stored as text; it is the key used to restore and
-                    // delete this selection.
-                    db_values["position"] = position.toString() + ""
+                    // The index is stored as text; it is the key used to restore and delete this
+                    // selection.
+                    db_values["position"] = index.toString() + ""
                     db_values["itempath"] = filterapps!![position].packagename
                     db_values["itemname"] = filterapps!![position].appname
                     db_values["itemsize"] = filterapps!![position].appsize
@@ -125,32 +127,32 @@ class BTInstalledAppAdapter(
                 } catch (e: Exception) {
                 }
             } else {
-                check.set(position, false)
+                check.set(index, false)
                 holder.checked.setVisibility(View.INVISIBLE)
                 holder.unchecked.setVisibility(View.VISIBLE)
                 try {
                     val db = DatabaseAccess(context)
                     db.open()
-                    val CSI = db.countSelectedItems()
+                    var CSI = db.countSelectedItems()
                     val list = db.showSelectedItems()
                     if (list.size >= 0) {
                         for (i in list.indices) {
                             if (list[i].item_type == "install_apps") {
                                 val item_name = list[i].itemname
-                                db.deleteSelectedItems(position.toString() + "", item_name)
-                                val `val` = db.countSelectedItems()
-                                (context as BTMain).setSize_and_Number(`val`, "")
+                                db.deleteSelectedItems(index.toString() + "", item_name)
+                                CSI = db.countSelectedItems()
+                                (context as BTMain).setSize_and_Number(CSI, "")
                             }
                         }
                         db.close()
                     }
-                    // CSI was counted before the deletions above. When it was zero, every check
+                    // CSI is re-read after each deletion above. When it is zero, every check
                     // entry from 0 to size inclusive is reset to false and the list is redrawn.
                     if (CSI == 0) {
                         var i = 0
                         run {
                             i = 0
-                            while (i <= filterapps!!.size) {
+                            while (i <= apps!!.size) {
                                 check[i] = false
                                 holder.checked.setVisibility(View.INVISIBLE)
                                 holder.unchecked.setVisibility(View.VISIBLE)
@@ -186,7 +188,7 @@ class BTInstalledAppAdapter(
                     val charString = charSequence.toString()
                     /* Convert all items into lower case if you dont want case sensitivity  */
                     if (charString.length == 0) {
-                        filterapps = apps
+                        filter_item.values = apps
                     } else {
                         val childfilter = ArrayList<Model_UserApps>()
 
@@ -199,11 +201,9 @@ class BTInstalledAppAdapter(
                                 childfilter.add(cf)
                             }
                         }
-                        filterapps = childfilter
+                        filter_item.values = childfilter
                     }
-                    // filterapps is assigned here on the filter thread as well as in
-                    // publishResults.
-                    filter_item.values = filterapps
+                    // filterapps is read on the UI thread, so only publishResults assigns it.
                 } catch (e: Exception) {
                 }
                 return filter_item

@@ -69,8 +69,10 @@ class BTPicsAdapter(
             holder.fileSize.text = "" + filter_images!![position].img_size
         } catch (e: Exception) {
         }
-        // A position with no key in check yields null, which is not false, so it shows as checked.
-        if (check[position] == false) {
+        // check and the stored rows are keyed by the picture's index in the unfiltered images.
+        val index = images.indexOf(filter_images!![position])
+        // An index with no key in check yields null, which is not false, so it shows as checked.
+        if (check[index] == false) {
             holder.imgChecked.visibility = View.INVISIBLE
         } else {
             holder.imgChecked.visibility = View.VISIBLE
@@ -79,9 +81,9 @@ class BTPicsAdapter(
             // The play icon is hidden while a picture is selected and shown again when it is
             // deselected.
             holder.playIcon.visibility = View.INVISIBLE
-            if (check[position] == false) {
+            if (check[index] == false) {
                 holder.imgChecked.visibility = View.VISIBLE
-                check[position] = true
+                check[index] = true
                 try {
                     val databaseAccess = DatabaseAccess(context)
                     databaseAccess.open()
@@ -106,7 +108,7 @@ class BTPicsAdapter(
                     sendingdatabase["fragmentlabel"] = currentFragmentLabel
                     sendingdatabase["filetype"] = "pictures"
                     sendingdatabase["item_type"] = "pictures"
-                    sendingdatabase["position"] = "" + position
+                    sendingdatabase["position"] = "" + index
                     sendingdatabase["itempath"] = filter_images!![position].getImg_str_path()
                     sendingdatabase["itemname"] = filter_images!![position].getImg_title()
                     sendingdatabase["itemsize"] = filter_images!![position].getImg_size()
@@ -118,17 +120,16 @@ class BTPicsAdapter(
                 } catch (e: Exception) {
                 }
             } else {
-                check[position] = false
+                check[index] = false
                 holder.imgChecked.visibility = View.INVISIBLE
                 holder.playIcon.visibility = View.VISIBLE
                 try {
                     val databaseAccess = DatabaseAccess(context)
                     databaseAccess.open()
                     val listitems = databaseAccess.showSelectedItems()
-                    var allItems_temp: Int
-                    // This count is taken before any delete, so the reset branch below only runs
-                    // when nothing was stored at click time.
-                    val allItems = databaseAccess.countSelectedItems()
+                    // This count is re-read after each delete, so the reset branch below runs once
+                    // nothing is left selected.
+                    var allItems = databaseAccess.countSelectedItems()
                     if (listitems.size >= 0) {
                         var i = 0
                         val end = listitems.size
@@ -136,15 +137,15 @@ class BTPicsAdapter(
                             if (listitems[i].item_type == "pictures" && listitems[i].file_type == "pictures" && listitems[i].folder_position == "" + folder_pos) {
                                 val whereNumber =
                                     listitems[i].itemname
-                                // Each matching row is deleted by this holder's position and that
+                                // Each matching row is deleted by this picture's index and that
                                 // row's item name. The count is re-read after each delete so the
                                 // header follows it.
                                 databaseAccess.deleteSelectedItems(
-                                    position.toString(),
+                                    index.toString(),
                                     whereNumber
                                 )
-                                allItems_temp = databaseAccess.countSelectedItems()
-                                (context as BTMain).setSize_and_Number(allItems_temp, "")
+                                allItems = databaseAccess.countSelectedItems()
+                                (context as BTMain).setSize_and_Number(allItems, "")
                             }
                             i++
                         }
@@ -198,7 +199,7 @@ class BTPicsAdapter(
         check = HashMap()
         filter_images = images
         // The range is inclusive, so this adds images.size + 1 keys (0 through images.size). The
-        // keys are adapter positions, not ids.
+        // keys are indices into images, not ids.
         for (i in 0..images.size) {
             check[i] = false
         }
@@ -213,7 +214,7 @@ class BTPicsAdapter(
                     // An empty query restores the full list. Otherwise the match is a
                     // case-insensitive substring test on the title in the default locale.
                     if (charString.isEmpty()) {
-                        filter_images = images
+                        filterResults.values = images
                     } else {
                         val nonWordFiles = ArrayList<Model_Images>()
                         for (file in images) {
@@ -222,10 +223,9 @@ class BTPicsAdapter(
                             ) {
                                 nonWordFiles.add(file)
                             }
-                            filter_images = nonWordFiles
+                            filterResults.values = nonWordFiles
                         }
                     }
-                    filterResults.values = filter_images
                 } catch (e: Exception) {
                 }
                 return filterResults

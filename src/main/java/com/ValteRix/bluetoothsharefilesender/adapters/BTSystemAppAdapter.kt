@@ -118,26 +118,28 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
         }
 
 
-        // A position missing from check gives null, which is not false, so it shows as checked.
-        if(check.get(position)==false){
+        // check and the stored rows are keyed by the app's index in the unfiltered apps.
+        val index = apps!!.indexOf(filterapps!![position])
+        // An index missing from check gives null, which is not false, so it shows as checked.
+        if(check.get(index)==false){
             holder.checked.visibility=View.INVISIBLE
         }
         else{
             holder.checked.visibility=View.VISIBLE
         }
 
-        // The listener captures this bind's position. Once a filter is applied, it indexes
-        // filterapps, while check and the stored rows keep that same filtered index.
+        // The listener captures this bind's position and index. Once a filter is applied, position
+        // indexes filterapps, while check and the stored rows keep the index into apps.
         holder.itemView.setOnClickListener(View.OnClickListener {
 
             holder.unchecked.visibility=View.INVISIBLE
-            if (check.get(position)==false) {
+            if (check.get(index)==false) {
 
                 holder.checked.visibility=View.VISIBLE
 
                 // The flag is set before the insert, and a failed insert is swallowed, so the row
                 // stays checked either way.
-                check.set(position,true)
+                check.set(index,true)
 
                 try {
 
@@ -177,7 +179,7 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                     hashmap.put("fragmentlabel", fragmenrlabel)
                     hashmap.put("filetype","systems_apps")
                     hashmap.put("item_type", "systems_apps")
-                    hashmap.put("position", position.toString())
+                    hashmap.put("position", index.toString())
                     hashmap.put("itempath", filterapps!!.get(position).packagename)
                     hashmap.put("itemname", filterapps!!.get(position).appname)
                     hashmap.put("itemsize", filterapps!!.get(position).appsize)
@@ -194,14 +196,14 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                 }
             }
             else {
-                check.set(position, false)
+                check.set(index, false)
 
                 holder.checked.visibility=View.INVISIBLE
                 holder.unchecked.visibility=View.VISIBLE
                 try {
                     val db1 = DatabaseAccess(context)
                     db1.open()
-                    val totalItems = db1.countSelectedItems()
+                    var totalItems = db1.countSelectedItems()
 
                     // Remove the selected rows from the look-up  table when click icon is pressed
                     val selecteditems = db1.showSelectedItems()
@@ -209,11 +211,11 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                         for (i in 0 until selecteditems.size) {
                             if (selecteditems[i].item_type == "systems_apps") {
                                 val app_name = selecteditems[i].itemname
-                                // Rows are removed by this position together with each stored app
+                                // Rows are removed by this index together with each stored app
                                 // name.
-                                db1.deleteSelectedItems(position.toString(), app_name)
-                                val totalSizeAndItems = db1.countSelectedItems()
-                                (context as BTMain).setSize_and_Number(totalSizeAndItems, "")
+                                db1.deleteSelectedItems(index.toString(), app_name)
+                                totalItems = db1.countSelectedItems()
+                                (context as BTMain).setSize_and_Number(totalItems, "")
                             }
                         }
                         db1.close()
@@ -222,7 +224,7 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                     // this updates the UI
                     if (totalItems.toInt() == 0) {
                         // Clears every flag and redraws the whole list.
-                        for (i in 0..filterapps!!.size) {
+                        for (i in 0..apps!!.size) {
                             check.set(i, false)
 
                             holder.checked.visibility=View.INVISIBLE
@@ -254,7 +256,7 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                     val searchstring = charSequence.toString()
                     // An empty query restores the full list. Otherwise the match is a
                     // case-insensitive substring of appname.
-                    filterapps = if (searchstring.isEmpty()) {
+                    filterresult.values = if (searchstring.isEmpty()) {
                         apps
                     } else
                     {
@@ -266,7 +268,6 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                         }
                         filteredlist
                     }
-                    filterresult.values=filterapps
                 }catch (e:Exception){
 
                 }
@@ -275,8 +276,8 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
                 try {
-                    // The values are the ArrayList built in performFiltering, which also assigns
-                    // filterapps directly.
+                    // The values are the ArrayList built in performFiltering; only this UI-thread
+                    // step assigns filterapps.
                     filterapps = filterResults.values as java.util.ArrayList<Model_UserApps>
                     notifyDataSetChanged() // updates the RecyclerView
                 }catch (e:Exception){

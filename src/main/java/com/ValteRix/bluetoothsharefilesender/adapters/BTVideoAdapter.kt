@@ -65,8 +65,10 @@ class BTVideoAdapter(
         } catch (exception: Exception) {
         }
 
-        // A position with no key yields null, which is not false, so its check icon shows.
-        if (check[position] == false) {
+        // check and the stored rows are keyed by the video's index in the unfiltered videos.
+        val index = videos.indexOf(filter_videos!![position])
+        // An index with no key yields null, which is not false, so its check icon shows.
+        if (check[index] == false) {
             holder.check_icon.visibility = View.INVISIBLE
         } else {
             holder.check_icon.visibility = View.VISIBLE
@@ -75,9 +77,9 @@ class BTVideoAdapter(
             // the holder was bound.
             holder.itemView.setOnClickListener {
                 holder.uncheck_icon.visibility = View.INVISIBLE
-                if (check[position] == false) {
+                if (check[index] == false) {
                     holder.check_icon.visibility = View.VISIBLE
-                    check[position] = true
+                    check[index] = true
 
                     try {
 
@@ -96,7 +98,7 @@ class BTVideoAdapter(
                         paramHash["fragmentlabel"] = fragmentLabel
                         paramHash["filetype"] = "videos"
                         paramHash["item_type"]= "videos"
-                        paramHash["position"] = "" + position
+                        paramHash["position"] = "" + index
                         paramHash["itempath"] = filter_videos!![position].str_path
                         paramHash["itemname"] = filter_videos!![position].title
                         paramHash["itemsize"] = filter_videos!![position].size
@@ -110,7 +112,7 @@ class BTVideoAdapter(
 
 
                 } else {
-                    check[position] = false
+                    check[index] = false
                     holder.check_icon.visibility = View.INVISIBLE
                     holder.uncheck_icon.visibility = View.VISIBLE
                     try {
@@ -123,11 +125,11 @@ class BTVideoAdapter(
                                 if (selectedItemsFolder[i].item_type == "videos" && selectedItemsFolder[i].file_type == "videos" &&
                                     selectedItemsFolder[i].folder_position == "" + folder_position) {
                                     val itemname = selectedItemsFolder[i].itemname
-                                    // Deletes by the clicked position and the matching row's name,
+                                    // Deletes by the clicked index and the matching row's name,
                                     // once per matching row, refreshing the shown count after each
                                     // delete.
-                                    dba.deleteSelectedItems(position.toString(),itemname)
-                                    val selectedItems = dba.countSelectedItems()
+                                    dba.deleteSelectedItems(index.toString(),itemname)
+                                    selectedItems = dba.countSelectedItems()
                                     (context as BTMain).setSize_and_Number(
                                         selectedItems,""
                                     )
@@ -187,8 +189,8 @@ class BTVideoAdapter(
 
     init {
         filter_videos = videos
-        // Keys are list positions, not items; this seeds 0 through videos.size inclusive with
-        // false, so 3 videos give keys 0 to 3.
+        // Keys are indices into videos, not items; this seeds 0 through videos.size inclusive
+        // with false, so 3 videos give keys 0 to 3.
         for (i in 0..videos.size) {
             check[i] = false
         }
@@ -206,7 +208,7 @@ class BTVideoAdapter(
                         // An empty keyword restores the full list; otherwise titles are matched
                         // case-insensitively as substrings in the default locale.
                         if (keyword.isEmpty()) {
-                            filter_videos = videos
+                            filterResults.values = videos
                         } else {
                             val filtered_List = ArrayList<Model_Video>()
                             for (wallpaper: Model_Video in videos) {
@@ -214,12 +216,11 @@ class BTVideoAdapter(
                                 ) {
                                     filtered_List.add(wallpaper)
                                 }
-                                filter_videos = filtered_List
+                                filterResults.values = filtered_List
                             }
                         }
-                        // check stays keyed by position, so after filtering its keys refer to rows
-                        // of the filtered list.
-                        filterResults.values = filter_videos
+                        // check stays keyed by the index into videos, so filtering leaves its keys
+                        // on the same videos.
                     } catch (e: Exception) {
                     }
 
