@@ -68,4 +68,30 @@ class MediaTabsTest : MainScreen() {
     fun filesTab() = checkTab(R.id.linearFiles, R.id.recyclerview_files,
         mapOf("Documents" to "2 Media", "Download" to "2 Media"), "Documents", listOf("letter.docx", "report.pdf"),
         "Download", listOf("manual.pdf", "sheet.xlsx"))
+
+    /** A long press selects a folder's own pictures or songs, not those of its subfolders. */
+    @Test
+    fun aFolderLongPressSelectsOnlyItsOwnMedia() {
+        putFile("DCIM/Camera/Trip/hill.jpg"); putFile("Music/Rock/Live/encore.mp3")
+        open()
+        for ((tab, listId, folder) in listOf(Triple(R.id.linearPics, R.id.recyclerview_images, "Camera"),
+            Triple(R.id.linearMusic, R.id.recyclerview_aud, "Rock"))) {
+            main.findViewById<View>(tab).performClick()
+            waitUntil { folder in names(list(listId)) }
+            row(list(listId), folder).performLongClick()
+        }
+        assertEquals(listOf("beach", "city", "riff", "solo"), selected().map { it.first }.sorted())
+    }
+
+    /** In the Files tab a long press also selects the documents in the folder's subfolders. */
+    @Test
+    fun aFilesFolderLongPressSelectsItsSubfolders() {
+        putFile("Documents/Old/memo.pdf")
+        open()
+        main.findViewById<View>(R.id.linearFiles).performClick()
+        waitUntil { "Documents" in names(list(R.id.recyclerview_files)) }
+        row(list(R.id.recyclerview_files), "Documents").performLongClick()
+        assertEquals(listOf("letter.docx", "memo.pdf", "report.pdf"), selected().map { it.first }.sorted())
+        assertEquals("3", counter())
+    }
 }

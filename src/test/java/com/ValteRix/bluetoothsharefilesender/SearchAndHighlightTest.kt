@@ -112,4 +112,52 @@ class SearchAndHighlightTest : MainScreen() {
                 texts.values.map { colours[it.currentTextColor] })
         }
     }
+
+    /** A folder selected while a search shows it alone stays the ticked one, and deselects, once the search is cleared. */
+    @Test
+    fun aFolderSelectedWhileSearchingKeepsItsTick() {
+        listOf("DCIM/Camera/a.jpg", "Pictures/Screens/b.png", "Movies/Clips/c.mp4", "Movies/Trips/d.mp4",
+            "Music/Rock/e.mp3", "Music/Jazz/f.mp3", "Documents/g.pdf", "Download/h.pdf").forEach { putFile(it) }
+        open()
+        for ((tab, listId, search) in listOf(Triple(R.id.linearPics, R.id.recyclerview_images, R.id.search_view_pictures),
+            Triple(R.id.linearvideos, R.id.recyclerview_videos, R.id.search_view_videos),
+            Triple(R.id.linearMusic, R.id.recyclerview_aud, R.id.search_view_music),
+            Triple(R.id.linearFiles, R.id.recyclerview_files, R.id.search_view_files))) {
+            tap(tab)
+            waitUntil { names(list(listId)).size == 2 }
+            val all = names(list(listId))
+            tap(R.id.sreach)
+            type(search, all[1])
+            showsOnly(listId, listOf(all[1]))
+            row(list(listId), all[1]).performLongClick()
+            type(search, "")
+            showsOnly(listId, all.sorted())
+            val ticked = rows(list(listId)).filter { it.findViewById<View>(R.id.linear_tick).visibility == View.VISIBLE }
+            assertEquals(listOf(all[1]), ticked.map { texts(it)[0] })
+            row(list(listId), all[1]).performLongClick()
+            assertEquals(emptyList<Any>(), selected())
+        }
+    }
+
+    /** A picture picked in a folder opened from a search shows no tick in another folder. */
+    @Test
+    fun aFolderOpenedWhileSearchingKeepsItsOwnTicks() {
+        putFile("DCIM/Camera/a.jpg"); putFile("Pictures/Screens/b.png")
+        open()
+        tap(R.id.linearPics)
+        val pics = R.id.recyclerview_images
+        waitUntil { names(list(pics)).size == 2 }
+        val all = names(list(pics))
+        tap(R.id.sreach)
+        type(R.id.search_view_pictures, all[1])
+        showsOnly(pics, listOf(all[1]))
+        row(list(pics), all[1]).performClick()
+        waitUntil { names(list(pics)) != listOf(all[1]) }
+        rows(list(pics)).single().performClick()
+        main.onBackPressed()
+        waitUntil { names(list(pics)) == all }
+        row(list(pics), all[0]).performClick()
+        waitUntil { names(list(pics)) != all }
+        assertEquals(View.INVISIBLE, rows(list(pics)).single().findViewById<View>(R.id.imgChecked).visibility)
+    }
 }

@@ -59,6 +59,8 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // The folder's index in the unfiltered list keys its tick and its stored rows.
+        val index = audio_folders!!.indexOf(filter_audio_folders!![position])
         try {
             // The selection table is read on every bind. Any failure here is swallowed so the tick
             // and text below are still drawn.
@@ -77,8 +79,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                             Log.e("miss", "" + res[i].position)
                             Log.e("miss", "" + res[i].item_type)
                             // This only ever sets entries to true. The stored position is the
-                            // adapter position recorded at the long press, so it refers to
-                            // whichever list was shown then.
+                            // folder's index in the unfiltered list.
                             check[res[i].position] = true
                         }
                     }
@@ -94,7 +95,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
 
         // A position with no entry in check shows the tick, because a null lookup is not equal to
         // false.
-        if (check[position] == false) {
+        if (check[index] == false) {
             holder.linear_tick.visibility = View.INVISIBLE
         } else {
             holder.linear_tick.visibility = View.VISIBLE
@@ -115,9 +116,9 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
         holder.itemView.setOnClickListener(View.OnClickListener {
             try {
                 val folderPath=filter_audio_folders!![position].folder_path
-                btfragment!!.getAllAudiosFromFolder(folderPath,position)
+                btfragment!!.getAllAudiosFromFolder(folderPath,index)
                 BTFragmentMusic.path_static=folderPath
-                BTFragmentMusic.position_static=position
+                BTFragmentMusic.position_static=index
             }catch (e:Exception){
 
             }
@@ -128,8 +129,8 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
         holder.itemView.setOnLongClickListener(
             View.OnLongClickListener {
 
-                if (check[position] == false) {
-                    check[position] = true
+                if (check[index] == false) {
+                    check[index] = true
                     holder.linear_tick.visibility = View.VISIBLE
                     try {
                         val folderPath=filter_audio_folders!![position].folder_path
@@ -146,7 +147,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                             entry["fragmentlabel"] = "$destinationLabel"
                             entry["filetype"] = "folder_audio"
                             entry["item_type"] = "folder_audio"
-                            entry["position"] = "$position"
+                            entry["position"] = "$index"
                             entry["itempath"] = arraylist_audio.get(i).aud_str_path
                             entry["itemname"] = arraylist_audio.get(i).aud_title
                             entry["itemsize"] = arraylist_audio.get(i).aud_size
@@ -165,7 +166,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
 
                     }
                 } else {
-                    check[position] = false
+                    check[index] = false
                     holder.linear_tick.visibility = View.INVISIBLE
                     try {
                         val dbAcessnew=DatabaseAccess(activity as Context)
@@ -180,7 +181,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                                     // Every stored folder_audio row is passed with this folder's
                                     // position. deleteSelectedItems decides which rows actually
                                     // match.
-                                    dbAcessnew.deleteSelectedItems(position.toString(),itemname )
+                                    dbAcessnew.deleteSelectedItems(index.toString(),itemname )
                                     val count=dbAcessnew.countSelectedItems()
                                     (activity as BTMain).setSize_and_Number(count,"")
                                 }
@@ -214,7 +215,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                     val charString = key.toString()
                     if (charString.isEmpty()) {
                         // An empty query restores the full list.
-                        filter_audio_folders = audio_folders
+                        filterResults.values = audio_folders
                     } else {
                         val list = ArrayList<Model_Audio>()
                         for (row in audio_folders!!) {
@@ -226,10 +227,9 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                             }
                             // This is assigned inside the loop, so an empty audio_folders leaves
                             // the previous filtered list in place.
-                            filter_audio_folders = list
+                            filterResults.values = list
                         }
                     }
-                    filterResults.values = filter_audio_folders
                 }catch (e:Exception){
 
                 }
@@ -251,24 +251,23 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
 
     fun getAllAudiosFromFolder(path: String): ArrayList<Model_Audio>{
         var list=ArrayList<Model_Audio>()
-
+        var allvideocursor: Cursor? = null
 
         try {
 
             val u = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             val projection = arrayOf(MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATE_MODIFIED, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE)
-            val Folder_Name: String = MediaStore.Audio.Media.DATA + " like ? "
-            // LIKE with %path% on both sides matches the path anywhere in DATA, so files in
-            // subfolders and in other paths containing it are included. A null cursor throws here,
-            // and the method returns an empty list.
-            val allvideocursor: Cursor = activity!!.contentResolver.query(u, projection, Folder_Name, arrayOf("%$path%"), MediaStore.Images.Media.DATE_TAKEN + " DESC")!!
+            val Folder_Name: String = MediaStore.Audio.Media.DATA + " like ? and " + MediaStore.Audio.Media.DATA + " not like ?"
+            // Only the folder's own files match: DATA starts with path and has no further "/". A
+            // null cursor throws here, and the method returns an empty list.
+            allvideocursor = activity!!.contentResolver.query(u, projection, Folder_Name, arrayOf("$path%", "$path%/%"), MediaStore.Audio.Media.DATE_MODIFIED + " DESC")!!
             val column_index_data: Int = allvideocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
             val audio_title: Int = allvideocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
             val audio_sizecol: Int = allvideocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)
             while (allvideocursor.moveToNext()) {
 
-                // A null SIZE ends the scan, and only the rows read so far are returned.
-                val size=humanReadableByteCountBin(allvideocursor.getString(audio_sizecol).toLong())
+                // A row with a null SIZE is skipped.
+                val size=humanReadableByteCountBin((allvideocursor.getString(audio_sizecol) ?: continue).toLong())
 
                 val absolutePathOfImage: String = allvideocursor.getString(column_index_data)
 
@@ -283,6 +282,8 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
             }
         }catch (e:Exception){
 
+        } finally {
+            allvideocursor?.close()
         }
 
         return list

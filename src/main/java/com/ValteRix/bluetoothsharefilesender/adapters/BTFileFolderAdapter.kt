@@ -29,8 +29,9 @@ import java.util.HashMap
 import java.util.Locale
 
 /**
- * Lists folders for the files screen. Selection is kept in check, keyed by adapter position, and
- * mirrored in the database as rows tagged "folder_files" so it survives rebinds.
+ * Lists folders for the files screen. Selection is kept in check, keyed by the folder's index in
+ * the unfiltered list, and mirrored in the database as rows tagged "folder_files" so it survives
+ * rebinds.
  */
 class BTFileFolderAdapter(
     var context: FragmentActivity?,
@@ -73,6 +74,7 @@ class BTFileFolderAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
+        val index = folderArrayList!!.indexOf(filter_folderArrayList!![position])
 
         //region checking if the item was selected
         try {
@@ -106,7 +108,7 @@ class BTFileFolderAdapter(
         }
         //endregion
 
-        if (check[position] == false) {
+        if (check[index] == false) {
             // INVISIBLE keeps the tick's layout space, so rows don't shift when toggled.
             holder.linear_tick.visibility = View.INVISIBLE
         }else{
@@ -135,15 +137,15 @@ class BTFileFolderAdapter(
         holder.itemView.setOnClickListener {
             try {
                 val folder_path = filter_folderArrayList!![position].folder_path
-                btfilefragment!!.fn_documents(File(folder_path), position)
+                btfilefragment!!.fn_documents(File(folder_path), index)
             } catch (e: Exception) {
             }
         }
         // Long press toggles the folder. Selecting stores one row per matching document inside it.
         // Deselecting removes them.
         holder.itemView.setOnLongClickListener {
-            if (check[position] == false) {
-                check[position] = true
+            if (check[index] == false) {
+                check[index] = true
                 holder.linear_tick.visibility = View.VISIBLE
                 val get_total_items = fn_documents(File(filter_folderArrayList!![position].folder_path))
                 try {
@@ -162,7 +164,7 @@ class BTFileFolderAdapter(
                         hashmap["item_type"] = "folder_files"
                         // This position string is the key that bind uses to restore the tick and
                         // that deselect passes when deleting.
-                        hashmap["position"] = position.toString()
+                        hashmap["position"] = index.toString()
                         hashmap["itempath"] = get_total_items[f1].doc_path!!
                         hashmap["itemname"] = get_total_items[f1].doc_name!!
                         hashmap["itemsize"] = get_total_items[f1].doc_size!!
@@ -182,7 +184,7 @@ class BTFileFolderAdapter(
                 } catch (e: Exception) {
                 }
             } else {
-                check[position] = false
+                check[index] = false
                 holder.linear_tick.visibility = View.INVISIBLE
                 try {
                     val databaseAccess = DatabaseAccess(context!!)
@@ -193,9 +195,9 @@ class BTFileFolderAdapter(
                     for (f1 in showselectedItems.indices) {
                         if(showselectedItems[f1].file_type == "folder_files" && showselectedItems[f1].item_type == "folder_files"){
                             val item_name = showselectedItems[f1].itemname
-                            // Each stored folder_files name is passed together with this row's
-                            // position.
-                            databaseAccess.deleteSelectedItems(position.toString(), item_name)
+                            // Each stored folder_files name is passed together with this folder's
+                            // index.
+                            databaseAccess.deleteSelectedItems(index.toString(), item_name)
 
                             val number_of_items2 = databaseAccess.countSelectedItems()
                             (context as BTMain).setSize_and_Number(number_of_items2, "")
@@ -235,17 +237,16 @@ class BTFileFolderAdapter(
                 try {
                     val query = constraint.toString()
                     if (query.isEmpty()) {
-                        filter_folderArrayList = folderArrayList
+                        filterResults.values = folderArrayList
                     } else {
                         val filter_list = ArrayList<Model_Files>()
                         for (files in folderArrayList!!) {
                             if (files.folder_name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) {
                                 filter_list.add(files)
                             }
-                            filter_folderArrayList = filter_list
+                            filterResults.values = filter_list
                         }
                     }
-                    filterResults.values = filter_folderArrayList
                 } catch (e: Exception) {
                 }
                 return filterResults
@@ -265,9 +266,9 @@ class BTFileFolderAdapter(
     }
 
     /**
-     * Collects files whose names end in one of the listed extensions. The match is case-sensitive,
-     * so ".PDF" is skipped. listFiles() returns null for a non-directory or unreadable path, which
-     * yields an empty list.
+     * Collects files, in subfolders too, whose names end in one of the listed extensions. The match
+     * is case-sensitive, so ".PDF" is skipped. listFiles() returns null for a non-directory or
+     * unreadable path, which yields an empty list.
      */
     fun fn_documents(documents: File): ArrayList<Model_Files> {
         val document_array = ArrayList<Model_Files>()
@@ -276,7 +277,7 @@ class BTFileFolderAdapter(
             if (file != null && file.size > 0) {
                 for (i in file.indices) {
                     if (file[i].isDirectory) {
-                        fn_documents(file[i])
+                        document_array.addAll(fn_documents(file[i]))
                     } else {
                         //This is used to get desired file using the extension of the file
                         if (file[i].name.endsWith(".pdf") || file[i].name.endsWith(".docx") || file[i].name.endsWith(

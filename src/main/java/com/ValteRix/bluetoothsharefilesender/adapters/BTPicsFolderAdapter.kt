@@ -33,7 +33,7 @@ import java.util.Locale
 
 /**
  * Adapter over picture folders; a long press ticks a folder and stores each of its images as a
- * selected item in DatabaseAccess, keyed by the adapter position.
+ * selected item in DatabaseAccess, keyed by the folder's index in the unfiltered list.
  */
 class BTPicsFolderAdapter(
     var context: Context?,
@@ -76,6 +76,7 @@ class BTPicsFolderAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val index = image_folders.indexOf(filter_image_folders.get(position))
 
         try {
 
@@ -109,7 +110,7 @@ class BTPicsFolderAdapter(
 
         // A position with no key in check reads null, which is not equal to false, so it shows as
         // ticked.
-        if (check.get(position) == false) {
+        if (check.get(index) == false) {
             holder.linear_tick.visibility = View.INVISIBLE
         } else {
             holder.linear_tick.visibility = View.VISIBLE
@@ -133,7 +134,8 @@ class BTPicsFolderAdapter(
         }
 
 
-        // The position is captured at bind time and indexes the filtered list.
+        // The position is captured at bind time and indexes the filtered list; the folder is handed
+        // on with its index in the unfiltered list.
         holder?.itemView?.setOnClickListener(View.OnClickListener {
 
             try {
@@ -141,7 +143,7 @@ class BTPicsFolderAdapter(
                 val folderpath: String = filter_image_folders.get(position).folder_path
 
 
-                btfragment!!.getAllImagesFromFolder(folderpath, position)
+                btfragment!!.getAllImagesFromFolder(folderpath, index)
 
 
             } catch (e: Exception) {
@@ -153,17 +155,17 @@ class BTPicsFolderAdapter(
 
         holder?.itemView?.setOnLongClickListener(View.OnLongClickListener {
 
-            if (check.get(position) == false) {
+            if (check.get(index) == false) {
 
-                check.put(position, true)
+                check.put(index, true)
 
 
 
 
                 holder.linear_tick.visibility = View.VISIBLE
                 var f: String = filter_image_folders.get(position).folder_path
-                // All images whose path contains the folder path are inserted, one row each,
-                // sharing this folder position.
+                // All images directly in the folder are inserted, one row each, sharing this
+                // folder's index.
                 val allimages: ArrayList<Model_Images> = ImagesFromFolder(f)
                 try {
 
@@ -187,7 +189,7 @@ class BTPicsFolderAdapter(
                         values.put("fragmentlabel", lab)
                         values.put("filetype", "folder_pictures")
                         values.put("item_type", "folder_pictures")
-                        values.put("position", position.toString())
+                        values.put("position", index.toString())
                         values.put("itempath", allimages.get(i).img_str_path)
                         values.put("itemname", allimages.get(i).img_title)
                         values.put("itemsize", allimages.get(i).img_size)
@@ -206,7 +208,7 @@ class BTPicsFolderAdapter(
 
 
             } else {
-                check.put(position, false)
+                check.put(index, false)
 
                 holder.linear_tick.visibility = View.INVISIBLE
 
@@ -229,7 +231,7 @@ class BTPicsFolderAdapter(
                                 ).item_type == "folder_pictures"
                             ) {
                                 var itemName: String = selected_bool.get(i).itemname
-                                db.deleteSelectedItems(position.toString(), itemName)
+                                db.deleteSelectedItems(index.toString(), itemName)
                                 val k: Int = db.countSelectedItems()
                                 (context as BTMain)
                                     .setSize_and_Number(k, "")
@@ -274,7 +276,7 @@ class BTPicsFolderAdapter(
 
                     var str = charSequence.toString()
                     if (str.length == 0) {
-                        filter_image_folders = image_folders
+                        filterResults.values = image_folders
                     } else {
                         val filterlist = ArrayList<Model_Images>()
                         var m1: ArrayList<Model_Images> = image_folders
@@ -294,13 +296,12 @@ class BTPicsFolderAdapter(
 
                             // When image_folders is empty this line never runs, and the previous
                             // filtered list is kept.
-                            filter_image_folders = filterlist
+                            filterResults.values = filterlist
                         }
 
 
                     }
 
-                    filterResults.values = filter_image_folders
                 } catch (e: Exception) {
                 }
 
@@ -332,8 +333,8 @@ class BTPicsFolderAdapter(
 
 
     /**
-     * Returns the images whose DATA path contains str anywhere, newest first by DATE_TAKEN; any
-     * failure yields the items collected so far.
+     * Returns the images directly in the folder str, newest first by DATE_TAKEN; rows without a
+     * size are skipped, and any failure yields the items collected so far.
      */
     fun ImagesFromFolder(str: String): ArrayList<Model_Images> {
         var arrayList: ArrayList<Model_Images> = ArrayList()
@@ -360,13 +361,13 @@ class BTPicsFolderAdapter(
 
 
             var selectionMimeTypeAudio: String =
-                images_media + " like ? "
+                images_media + " like ? and " + images_media + " not like ?"
 
 
             var selection = selectionMimeTypeAudio
-            // The % wildcards make this a substring match, so paths in subfolders, or paths that
-            // merely contain str, also match.
-            var selectionArgs: Array<String> = arrayOf("%$str%")
+            // str ends with "/": DATA starts with it and has no further "/", so only the folder's
+            // own files match.
+            var selectionArgs: Array<String> = arrayOf("$str%", "$str%/%")
 
             var sortOrder: String = MediaStore.Images.Media.DATE_TAKEN + " DESC"
 
@@ -391,9 +392,9 @@ class BTPicsFolderAdapter(
 
                 while (cursor.moveToNext()) {
 
-                    var sizers = cursor.getString(column_index4)
-                    // A missing or non-numeric SIZE throws here, which ends the loop at the inner
-                    // catch.
+                    // A row with a missing SIZE is skipped; a non-numeric SIZE throws here, which
+                    // ends the loop at the inner catch.
+                    var sizers = cursor.getString(column_index4) ?: continue
                     var bytess = sizers.toLong()
 
                     str3 = humanReadableByteCountBin(bytess)
@@ -412,6 +413,8 @@ class BTPicsFolderAdapter(
 
             } catch (e: java.lang.Exception) {
 
+            } finally {
+                cursor.close()
             }
 
 

@@ -2,6 +2,7 @@ package com.ValteRix.bluetoothsharefilesender.adapters
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.database.Cursor
 import android.provider.MediaStore
 import android.util.Log
 import android.view.LayoutInflater
@@ -43,9 +44,11 @@ class BTVideoFolderAdapter(
 
     /**
      * Selection state is rebuilt from the database on each bind. Positions stored with
-     * "folder_videos" rows are marked true in check, which is keyed by adapter position.
+     * "folder_videos" rows are marked true in check, which is keyed by the folder's index in the
+     * unfiltered list.
      */
     override fun onBindViewHolder(holder: Viewholder, @SuppressLint("RecyclerView") position: Int) {
+        val index = video_folders.indexOf(filter_video_folder!![position])
         try {
             val databaseAccess = DatabaseAccess(context)
             databaseAccess.open()
@@ -69,7 +72,7 @@ class BTVideoFolderAdapter(
             if (context is BTMain) {
                 (context as BTMain).setSize_and_Number(selected_pics, "")
             }
-            if (check[position] == false) {
+            if (check[index] == false) {
                 holder.linear_tick.visibility = View.INVISIBLE
             } else {
                 holder.linear_tick.visibility = View.VISIBLE
@@ -85,19 +88,19 @@ class BTVideoFolderAdapter(
             holder.folderName.setText(name)
         } catch (e: Exception) {
         }
-        // A tap opens the folder through the fragment, passing its path and position.
+        // A tap opens the folder through the fragment, passing its path and unfiltered index.
         holder.itemView.setOnClickListener(View.OnClickListener {
             try {
                 val path = filter_video_folder!![position].folder_path
-                btfragment!!.getAllVideosFromFolder(path, position)
+                btfragment!!.getAllVideosFromFolder(path, index)
             } catch (e: java.lang.Exception) {
             }
         })
         // A long press toggles selection of the whole folder. Returning true consumes the press,
         // so the tap listener does not also fire.
         holder.itemView.setOnLongClickListener(View.OnLongClickListener {
-            if (check[position] == false) {
-                check[position] = true
+            if (check[index] == false) {
+                check[index] = true
                 holder.linear_tick.visibility = View.VISIBLE
                 val path = filter_video_folder!![position].folder_path
                 val video_folder_arraylist = getAllVideosFromFolder(path)
@@ -105,7 +108,7 @@ class BTVideoFolderAdapter(
                     val databaseAccess = DatabaseAccess(context)
                     databaseAccess.open()
                     // Stores one row per video in the folder. Each row carries the folder's
-                    // position and the "folder_videos" types, which the bind and deselect paths
+                    // index and the "folder_videos" types, which the bind and deselect paths
                     // use to find it again.
                     for (i in video_folder_arraylist.indices) {
                         Log.e("opp", "" + video_folder_arraylist[i].str_path)
@@ -123,7 +126,7 @@ class BTVideoFolderAdapter(
                         note["fragmentlabel"] = label
                         note["filetype"] = "folder_videos"
                         note["item_type"] = "folder_videos"
-                        note["position"] = position.toString()
+                        note["position"] = index.toString()
                         note["itempath"] = video_folder_arraylist[i].str_path
                         note["itemname"] = video_folder_arraylist[i].title
                         note["itemsize"] = video_folder_arraylist[i].size
@@ -137,7 +140,7 @@ class BTVideoFolderAdapter(
                 } catch (e: java.lang.Exception) {
                 }
             } else {
-                check[position] = false
+                check[index] = false
                 holder.linear_tick.visibility = View.INVISIBLE
                 try {
                     val databaseAccess = DatabaseAccess(context)
@@ -149,11 +152,11 @@ class BTVideoFolderAdapter(
                         val len = show_selected_items_list.size
                         while (i < len) {
                             // Every stored "folder_videos" row is tried, but the delete is scoped
-                            // by this folder's position plus the row's item name.
+                            // by this folder's index plus the row's item name.
                             if (show_selected_items_list[i].file_type == "folder_videos" && show_selected_items_list[i].item_type == "folder_videos"
                             ) {
                                 val pic_path = show_selected_items_list[i].itemname
-                                databaseAccess.deleteSelectedItems(position.toString(), pic_path)
+                                databaseAccess.deleteSelectedItems(index.toString(), pic_path)
                                 // The counter is recounted after each delete, so the host shows
                                 // the running total.
                                 val minus_selected_pics = databaseAccess.countSelectedItems()
@@ -187,7 +190,7 @@ class BTVideoFolderAdapter(
                 try {
                     val searchText = charSequence.toString()
                     if (searchText.isEmpty()) {
-                        filter_video_folder = video_folders
+                        filterResults.values = video_folders
                     } else {
                         val filteredList = ArrayList<Model_Video>()
                         for (video_folder in video_folders) {
@@ -196,10 +199,9 @@ class BTVideoFolderAdapter(
                             ) {
                                 filteredList.add(video_folder)
                             }
-                            filter_video_folder = filteredList
+                            filterResults.values = filteredList
                         }
                     }
-                    filterResults.values = filter_video_folder
                 } catch (e: java.lang.Exception) {
                 }
                 return filterResults
@@ -220,12 +222,13 @@ class BTVideoFolderAdapter(
     }
 
     /**
-     * Returns the videos under a folder, newest DATE_TAKEN first. A null cursor or any failure
-     * mid-scan returns only the rows collected so far.
+     * Returns the videos directly in a folder, newest DATE_TAKEN first. A null cursor or any
+     * failure mid-scan returns only the rows collected so far.
      */
     fun getAllVideosFromFolder(path: String): ArrayList<Model_Video> {
         val list: ArrayList<Model_Video> =
             ArrayList<Model_Video>()
+        var cursor: Cursor? = null
         try {
             val collection =
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -240,12 +243,12 @@ class BTVideoFolderAdapter(
                 MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.SIZE
             )
-            val selection = MediaStore.Video.Media.DATA + " like ? "
-            // The pattern is wrapped in % on both sides, so any video whose DATA path contains
-            // this path matches, including ones in nested folders.
-            val selectionArgs = arrayOf("%$path%")
+            val selection = MediaStore.Video.Media.DATA + " like ? and " + MediaStore.Video.Media.DATA + " not like ?"
+            // path ends with "/": DATA starts with it and has no further "/", so only the folder's
+            // own videos match.
+            val selectionArgs = arrayOf("$path%", "$path%/%")
             val sortOrder = MediaStore.Video.Media.DATE_TAKEN + " DESC"
-            val cursor = context!!.contentResolver.query(
+            cursor = context!!.contentResolver.query(
                 collection,
                 projection,
                 selection,
@@ -259,9 +262,9 @@ class BTVideoFolderAdapter(
                 cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.TITLE)
             val vidSize = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE).toByte()
             while (cursor.moveToNext()) {
-                val Stringlen = cursor.getString(vidSize.toInt())
-                // SIZE is read as text and parsed to Long, so a null or non-numeric size throws
-                // and ends the scan.
+                // A row with a null SIZE is skipped. SIZE is read as text and parsed to Long, so a
+                // non-numeric size throws and ends the scan.
+                val Stringlen = cursor.getString(vidSize.toInt()) ?: continue
                 val size = humanReadableByteCountBin(Stringlen.toLong())
                 val videoPath = cursor.getString(photoLocationColumn)
                 val thumbVideoPath = cursor.getString(videoThumbColumn)
@@ -280,6 +283,8 @@ class BTVideoFolderAdapter(
                 list.add(singleObj)
             }
         } catch (e: Exception) {
+        } finally {
+            cursor?.close()
         }
         return list
     }
