@@ -68,4 +68,41 @@ class MediaTabsTest : MainScreen() {
     fun filesTab() = checkTab(R.id.linearFiles, R.id.recyclerview_files,
         mapOf("Documents" to "2 Media", "Download" to "2 Media"), "Documents", listOf("letter.docx", "report.pdf"),
         "Download", listOf("manual.pdf", "sheet.xlsx"))
+
+    /** A Files folder lists the documents of its subfolders too. */
+    @Test
+    fun filesFolderListsItsSubfoldersDocuments() {
+        putFile("Documents/Old/memo.pdf")
+        open()
+        main.findViewById<View>(R.id.linearFiles).performClick()
+        waitUntil { "Documents" in names(list(R.id.recyclerview_files)) }
+        row(list(R.id.recyclerview_files), "Documents").performClick()
+        waitUntil { names(list(R.id.recyclerview_files)).sorted() == listOf("letter.docx", "memo.pdf", "report.pdf") }
+    }
+
+    /** The media store as the device has it, keeping every answer it gives. */
+    class KeptAnswers : stubs.device.MediaStoreProvider() {
+        override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?,
+                           selectionArgs: Array<String>?, sortOrder: String?) =
+            super.query(uri, projection, selection, selectionArgs, sortOrder).also { answers.add(it) }
+
+        companion object { val answers = ArrayList<android.database.Cursor>() }
+    }
+
+    /** Opening a picture or a video folder closes the media store's answer. */
+    @Test
+    fun openingAFolderClosesItsQuery() {
+        org.robolectric.Robolectric.buildContentProvider(KeptAnswers::class.java)
+            .create(android.content.pm.ProviderInfo().apply { authority = "media"; exported = true })
+        open()
+        for ((tab, listId, folder) in listOf(Triple(R.id.linearPics, R.id.recyclerview_images, "Camera"),
+                Triple(R.id.linearvideos, R.id.recyclerview_videos, "Clips"))) {
+            main.findViewById<View>(tab).performClick()
+            waitUntil { folder in names(list(listId)) }
+            KeptAnswers.answers.clear()
+            row(list(listId), folder).performClick()
+            waitUntil { names(list(listId)).size == 2 && folder !in names(list(listId)) }
+            assertEquals(listOf(true), KeptAnswers.answers.map { it.isClosed }.distinct())
+        }
+    }
 }

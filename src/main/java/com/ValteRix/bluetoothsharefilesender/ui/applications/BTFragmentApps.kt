@@ -82,7 +82,7 @@ class BTFragmentApps : Fragment(), OnDataLoad,
         search_view_apps = view.findViewById(R.id.search_view_apps)
 
         recyclerview_apk = view.findViewById(R.id.recyclerview_apk)
-        recyclerview_apk!!.hasFixedSize()
+        recyclerview_apk!!.setHasFixedSize(true)
         val mLayoutManager = GridLayoutManager(context, 3)
         recyclerview_apk!!.layoutManager = mLayoutManager
         search_view_apps!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

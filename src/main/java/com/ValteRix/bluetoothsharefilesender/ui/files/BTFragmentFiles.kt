@@ -42,7 +42,7 @@ class BTFragmentFiles : Fragment() {
         search_view_files = view.findViewById(R.id.search_view_files)
         rela_search_file = view.findViewById(R.id.rela_search_file)
         recyclerview_files = view.findViewById(R.id.recyclerview_files)
-        recyclerview_files!!.hasFixedSize()
+        recyclerview_files!!.setHasFixedSize(true)
         // Items are laid out in a grid of three columns.
         recyclerview_files!!.layoutManager = GridLayoutManager(context, 3)
         return view
@@ -162,20 +162,19 @@ class BTFragmentFiles : Fragment() {
     }
 
     /**
-     * Walks documents recursively, descending into every subdirectory. Unlike
-     * getFolderContaingFiles, extension matching here is case-sensitive, so "A.PDF" is not listed.
-     * Any exception ends the walk silently.
+     * Walks documents recursively, descending into every subdirectory, and shows them all in one
+     * list. Unlike getFolderContaingFiles, extension matching here is case-sensitive, so "A.PDF"
+     * is not listed. Any exception ends the walk silently.
      */
-    fun fn_documents(documents: File, position: Int) {
+    fun fn_documents(documents: File, position: Int, documentsList: ArrayList<Model_Files> = ArrayList()) {
         files = true
-        val documentsList = ArrayList<Model_Files>()
         try {
             val getDocuments = documents.listFiles()
             if (getDocuments != null && getDocuments.size > 0) {
                 for (i in getDocuments.indices) {
                     if (getDocuments[i].isDirectory) {
-                        // The child's index within its parent is passed on as its position.
-                        fn_documents(getDocuments[i], i)
+                        // The subfolder's documents join this list under the opened folder's position.
+                        fn_documents(getDocuments[i], position, documentsList)
                     } else {
                         if (getDocuments[i].name.endsWith(".pdf") ||
                             getDocuments[i].name.endsWith(".docx") || getDocuments[i].name.endsWith(

@@ -1,5 +1,6 @@
 package com.ValteRix.bluetoothsharefilesender.ui.music
 
+import android.database.Cursor
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.LayoutInflater
@@ -38,7 +39,7 @@ class BTFragmentMusic : Fragment(), OnAudioDataLoad {
         search_view_music = root!!.findViewById(R.id.search_view_music)
         rela_search_music = root!!.findViewById(R.id.rela_search_music)
         recyclerview_aud = root!!.findViewById(R.id.recyclerview_aud)
-        recyclerview_aud!!.hasFixedSize()
+        recyclerview_aud!!.setHasFixedSize(true)
         recyclerview_aud!!.layoutManager = GridLayoutManager(activity, 3)
         // Runs in the background; SuccessData installs the folder adapter when it finishes.
         AudioDataTask(requireActivity(), this).execute()
@@ -87,6 +88,7 @@ class BTFragmentMusic : Fragment(), OnAudioDataLoad {
     }
 
     fun getAllAudiosFromFolder(path: String, position: Int) {
+        var cursor: Cursor? = null
         try {
             music = true
             val audios_this_folder = ArrayList<Model_Audio>()
@@ -99,19 +101,19 @@ class BTFragmentMusic : Fragment(), OnAudioDataLoad {
                     MediaStore.Audio.Media.TITLE,
                     MediaStore.Audio.Media.SIZE
             )
-            val selection = MediaStore.Audio.Media.DATA + " like ? "
-            // The path is bound as an argument, and the surrounding % lets any DATA containing it
-            // match, including deeper folders.
-            val selectionArgs = arrayOf<String?>("%$path%")
-            val sortOrder = MediaStore.Audio.Media.DATE_TAKEN + " DESC"
-            val cursor = requireActivity().contentResolver.query(uri, projection, selection, selectionArgs, sortOrder)
+            val selection = MediaStore.Audio.Media.DATA + " like ? and " + MediaStore.Audio.Media.DATA + " not like ? "
+            // The path (which ends with "/") is bound as an argument; only the audio directly in it
+            // matches, not that of deeper folders.
+            val selectionArgs = arrayOf<String?>("$path%", "$path%/%")
+            // Audio has no date taken, so the newest modified come first.
+            val sortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " DESC"
+            cursor = requireActivity().contentResolver.query(uri, projection, selection, selectionArgs, sortOrder)
             val column_index_aud = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val column_index_aud_title = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE)
             val column_index_aud_size = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE).toByte()
             while (cursor.moveToNext()) {
-                val getSize = cursor.getString(column_index_aud_size.toInt())
-                // A null or non-numeric size throws here, and the outer catch then drops the whole
-                // folder listing.
+                // A row with a null size is skipped.
+                val getSize = cursor.getString(column_index_aud_size.toInt()) ?: continue
                 val calculatedSize = humanReadableByteCountBin(getSize.toLong())
                 val absolutePathOfImage = cursor.getString(column_index_aud)
                 val model_audio = Model_Audio()
@@ -121,12 +123,13 @@ class BTFragmentMusic : Fragment(), OnAudioDataLoad {
                 model_audio.setAud_size(calculatedSize)
                 audios_this_folder.add(model_audio)
             }
-            cursor.close()
 
             // Replaces the folder grid; the folder adapter field is kept, so search filters both.
             BTAudio_adapter = BTAudioAdapter(activity, audios_this_folder, this, position)
             recyclerview_aud!!.adapter = BTAudio_adapter
         } catch (ignored: Exception) {
+        } finally {
+            cursor?.close()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ValteRix.bluetoothsharefilesender.ui.pictures
 
 import android.content.Context
+import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -52,7 +53,7 @@ class BTFragmentPics : Fragment() {
         search_view_pictures = view.findViewById(R.id.search_view_pictures)
         rela_search_pics = view.findViewById(R.id.rela_search_pics)
         recyclerview_images = view.findViewById(R.id.recyclerview_images)
-        recyclerview_images!!.hasFixedSize()
+        recyclerview_images!!.setHasFixedSize(true)
         recyclerview_images!!.layoutManager = GridLayoutManager(context, 3)
         // Each read of picturePaths runs a fresh MediaStore query, so this local keeps the result
         // of a single scan.
@@ -122,14 +123,14 @@ class BTFragmentPics : Fragment() {
                             cursor.getColumnIndexOrThrow(
                                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME
                             )
-                        )
+                        ) ?: continue
                         val datapath =
                             cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                         // Cuts the path at the last "folderName/" and appends it again, so
                         // "/sdcard/DCIM/Camera/a.jpg" with folder "Camera" gives
-                        // "/sdcard/DCIM/Camera/". If that segment is missing, lastIndexOf is -1
-                        // and substring throws, which ends the scan with only the folders found so
-                        // far.
+                        // "/sdcard/DCIM/Camera/". A row without that segment, or without a folder
+                        // name, is skipped and the scan goes on.
+                        if (!datapath.contains(folderName + "/")) continue
                         var folderPaths = datapath.substring(0, datapath.lastIndexOf(
                             folderName + "/"))
                         folderPaths = folderPaths + folderName + "/"
@@ -153,9 +154,10 @@ class BTFragmentPics : Fragment() {
                             }
                         }
                     } while (cursor!!.moveToNext())
-                    cursor.close()
                 } catch (ignore: java.lang.Exception) {
                     ignore.printStackTrace()
+                } finally {
+                    cursor?.close()
                 }
             } catch (ignore: java.lang.Exception) {
             }
@@ -165,6 +167,7 @@ class BTFragmentPics : Fragment() {
     fun getAllImagesFromFolder(
         path: String, saved_position: Int,
     ) {
+        var cursor: Cursor? = null
         try {
             // The flag lives in the companion, so it is shared across instances. It is set before
             // the query, so it stays true even if loading fails.
@@ -183,14 +186,14 @@ class BTFragmentPics : Fragment() {
                 MediaStore.Images.Media.SIZE
             )
             val selection =
-                MediaStore.Images.Media.DATA + " like ? "
-            // The substring match also picks up images in subfolders of path. A '%' or '_' inside
-            // path acts as a wildcard.
-            val selectionArgs = arrayOf("%$path%")
+                MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? "
+            // Only the images directly in path (which ends with "/"), not those of its subfolders. A
+            // '%' or '_' inside path acts as a wildcard.
+            val selectionArgs = arrayOf("$path%", "$path%/%")
 
             val sortOrder =
                 MediaStore.Images.Media.DATE_TAKEN + " DESC"
-            val cursor = requireActivity().contentResolver.query(
+            cursor = requireActivity().contentResolver.query(
                 collection, projection, selection,
                 selectionArgs, sortOrder
             )
@@ -202,10 +205,10 @@ class BTFragmentPics : Fragment() {
             // The projection has seven columns, so the index fits in a Byte.
             val size_index =
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE).toByte()
-            // The cursor starts before the first row, so every row is read. A null SIZE throws,
-            // and the adapter is then left unchanged.
+            // The cursor starts before the first row, so every row is read. A row with a null SIZE
+            // is skipped.
             while (cursor.moveToNext()) {
-                val l = cursor.getString(size_index.toInt()).toLong()
+                val l = cursor.getString(size_index.toInt())?.toLong() ?: continue
                 val x = humanReadableByteCountBin(l)
                 val absolutePathOfImage = cursor.getString(columnIndexData)
                 xy = Model_Images()
@@ -222,6 +225,8 @@ class BTFragmentPics : Fragment() {
             )
             recyclerview_images!!.adapter = BTPics_adapter
         } catch (ignore: java.lang.Exception) {
+        } finally {
+            cursor?.close()
         }
     }
 
@@ -276,7 +281,7 @@ class BTFragmentPics : Fragment() {
                 // unchanged, so it is mapped to MAX_VALUE.
                 val absB = if (bytes == Long.MIN_VALUE) Long.MAX_VALUE else Math.abs(bytes)
                 if (absB < 1024) {
-                    str = "$bytes B"
+                    return "$bytes B"
                 }
                 var value = absB
                 val ci =

@@ -46,7 +46,7 @@ class BTFragmentVideos : Fragment()
 
 
         recyclerview_videos = root.findViewById(R.id.recyclerview_videos)
-        recyclerview_videos!!.hasFixedSize()
+        recyclerview_videos!!.setHasFixedSize(true)
         recyclerview_videos!!.layoutManager = GridLayoutManager(context, 3)
         val videoFolders: ArrayList<Model_Video> = getVideoFolders()
         val adapter = BTVideoFolderAdapter(activity, videoFolders, this)
@@ -115,10 +115,11 @@ class BTFragmentVideos : Fragment()
                 // cursor throws here, and the catch below returns an empty list.
                 do {
                     val video =  Model_Video()
-                    folder = cursor!!.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME))
+                    folder = cursor!!.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)) ?: continue
                     picture = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
-                    // A path that does not contain "folder/" gives -1 and throws. The catch then
-                    // ends the whole scan, keeping only the folders gathered so far.
+                    // A row without a folder name, or whose path does not contain "folder/", is
+                    // skipped and the scan goes on.
+                    if (!picture.contains("$folder/")) continue
                     pictureFolder = picture.substring(0, picture.lastIndexOf("$folder/"))
                     completeFolderPath = "$pictureFolder$folder/"
                     // folderList holds one entry per distinct folder path, so each folder appears
@@ -141,9 +142,10 @@ class BTFragmentVideos : Fragment()
                         }
                     }
                 } while (cursor.moveToNext())
-                cursor.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                cursor?.close()
             }
             videoFolders
         } catch (_: Exception) {
@@ -165,13 +167,12 @@ class BTFragmentVideos : Fragment()
             MediaStore.Video.Media.TITLE,
             MediaStore.Video.Media.SIZE
         )
-        // LIKE with %path% on both sides also matches files in subfolders of path, and any path
-        // containing it.
+        // Only the videos directly in path (which ends with "/"), not those of its subfolders.
         val cursor:Cursor =   requireActivity().contentResolver.query(
             contentUri,
             columnsProjection,
-            MediaStore.Video.Media.DATA + " like ? ",
-            arrayOf("%$path%"),
+            MediaStore.Video.Media.DATA + " like ? and " + MediaStore.Video.Media.DATA + " not like ? ",
+            arrayOf("$path%", "$path%/%"),
             MediaStore.Video.Media.DATE_TAKEN     + " DESC"
         )!!
         val imagePathColumn: Int = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
@@ -181,7 +182,8 @@ class BTFragmentVideos : Fragment()
 
         while (cursor.moveToNext()) {
 
-            val s:String =humanReadableByteCountBin(cursor.getString(sizecolumn.toInt()).toLong())!!
+            // A row with a null size is skipped.
+            val s:String =humanReadableByteCountBin(cursor.getString(sizecolumn.toInt())?.toLong() ?: continue)!!
             val imagePath: String = cursor.getString(imagePathColumn)
             val videos = Model_Video()
             videos.setStr_path(imagePath)
@@ -191,6 +193,7 @@ class BTFragmentVideos : Fragment()
             images.add(videos)
 
         }
+        cursor.close()
         // Once this is set, search text filters both this list and the folder list.
         BTVideo_adapter =BTVideoAdapter(activity, images, this, position)
         //for loading video adapter
