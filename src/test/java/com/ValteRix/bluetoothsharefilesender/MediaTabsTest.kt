@@ -69,15 +69,15 @@ class MediaTabsTest : MainScreen() {
         mapOf("Documents" to "2 Media", "Download" to "2 Media"), "Documents", listOf("letter.docx", "report.pdf"),
         "Download", listOf("manual.pdf", "sheet.xlsx"))
 
-    /** A Files folder lists the documents of its subfolders too. */
+    /** A Files folder lists the documents of its subfolders too, and those with an upper-case extension. */
     @Test
     fun filesFolderListsItsSubfoldersDocuments() {
-        putFile("Documents/Old/memo.pdf")
+        putFile("Documents/Old/memo.pdf"); putFile("Documents/Scan.PDF")
         open()
         main.findViewById<View>(R.id.linearFiles).performClick()
         waitUntil { "Documents" in names(list(R.id.recyclerview_files)) }
         row(list(R.id.recyclerview_files), "Documents").performClick()
-        waitUntil { names(list(R.id.recyclerview_files)).sorted() == listOf("letter.docx", "memo.pdf", "report.pdf") }
+        waitUntil { names(list(R.id.recyclerview_files)).sorted() == listOf("Scan.PDF", "letter.docx", "memo.pdf", "report.pdf") }
     }
 
     /** The media store as the device has it, keeping every answer it gives. */

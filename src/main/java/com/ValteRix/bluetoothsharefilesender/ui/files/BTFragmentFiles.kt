@@ -163,8 +163,8 @@ class BTFragmentFiles : Fragment() {
 
     /**
      * Walks documents recursively, descending into every subdirectory, and shows them all in one
-     * list. Unlike getFolderContaingFiles, extension matching here is case-sensitive, so "A.PDF"
-     * is not listed. Any exception ends the walk silently.
+     * list. As in getFolderContaingFiles, extensions match in any case, so "A.PDF" is listed. Any
+     * exception ends the walk silently.
      */
     fun fn_documents(documents: File, position: Int, documentsList: ArrayList<Model_Files> = ArrayList()) {
         files = true
@@ -176,23 +176,23 @@ class BTFragmentFiles : Fragment() {
                         // The subfolder's documents join this list under the opened folder's position.
                         fn_documents(getDocuments[i], position, documentsList)
                     } else {
-                        if (getDocuments[i].name.endsWith(".pdf") ||
-                            getDocuments[i].name.endsWith(".docx") || getDocuments[i].name.endsWith(
-                                ".doc"
+                        if (getDocuments[i].name.endsWith(".pdf", true) ||
+                            getDocuments[i].name.endsWith(".docx", true) || getDocuments[i].name.endsWith(
+                                ".doc", true
                             ) ||
-                            getDocuments[i].name.endsWith(".html") ||
-                            getDocuments[i].name.endsWith(".jsp") ||
-                            getDocuments[i].name.endsWith(".htm") ||
-                            getDocuments[i].name.endsWith(".js") ||
-                            getDocuments[i].name.endsWith(".php") ||
-                            getDocuments[i].name.endsWith(".ppt") ||
-                            getDocuments[i].name.endsWith(".pptx") ||
-                            getDocuments[i].name.endsWith(".jar") ||
-                            getDocuments[i].name.endsWith(".zip") ||
-                            getDocuments[i].name.endsWith(".rar") ||
-                            getDocuments[i].name.endsWith(".gz") ||
-                            getDocuments[i].name.endsWith(".xls") ||
-                            getDocuments[i].name.endsWith(".xlsx")
+                            getDocuments[i].name.endsWith(".html", true) ||
+                            getDocuments[i].name.endsWith(".jsp", true) ||
+                            getDocuments[i].name.endsWith(".htm", true) ||
+                            getDocuments[i].name.endsWith(".js", true) ||
+                            getDocuments[i].name.endsWith(".php", true) ||
+                            getDocuments[i].name.endsWith(".ppt", true) ||
+                            getDocuments[i].name.endsWith(".pptx", true) ||
+                            getDocuments[i].name.endsWith(".jar", true) ||
+                            getDocuments[i].name.endsWith(".zip", true) ||
+                            getDocuments[i].name.endsWith(".rar", true) ||
+                            getDocuments[i].name.endsWith(".gz", true) ||
+                            getDocuments[i].name.endsWith(".xls", true) ||
+                            getDocuments[i].name.endsWith(".xlsx", true)
                         ) {
                             val length = getFileSize(getDocuments[i].absoluteFile)
                             val lastModifiedTime = getDocuments[i].lastModified()
