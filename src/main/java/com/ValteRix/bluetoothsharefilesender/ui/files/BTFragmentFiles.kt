@@ -42,7 +42,7 @@ class BTFragmentFiles : Fragment() {
         search_view_files = view.findViewById(R.id.search_view_files)
         rela_search_file = view.findViewById(R.id.rela_search_file)
         recyclerview_files = view.findViewById(R.id.recyclerview_files)
-        recyclerview_files!!.hasFixedSize()
+        recyclerview_files!!.setHasFixedSize(true)
         // Items are laid out in a grid of three columns.
         recyclerview_files!!.layoutManager = GridLayoutManager(context, 3)
         return view
@@ -162,38 +162,37 @@ class BTFragmentFiles : Fragment() {
     }
 
     /**
-     * Walks documents recursively, descending into every subdirectory. Unlike
-     * getFolderContaingFiles, extension matching here is case-sensitive, so "A.PDF" is not listed.
-     * Any exception ends the walk silently.
+     * Walks documents recursively, descending into every subdirectory, and shows them all in one
+     * list. As in getFolderContaingFiles, extensions match in any case, so "A.PDF" is listed. Any
+     * exception ends the walk silently.
      */
-    fun fn_documents(documents: File, position: Int) {
+    fun fn_documents(documents: File, position: Int, documentsList: ArrayList<Model_Files> = ArrayList()) {
         files = true
-        val documentsList = ArrayList<Model_Files>()
         try {
             val getDocuments = documents.listFiles()
             if (getDocuments != null && getDocuments.size > 0) {
                 for (i in getDocuments.indices) {
                     if (getDocuments[i].isDirectory) {
-                        // The child's index within its parent is passed on as its position.
-                        fn_documents(getDocuments[i], i)
+                        // The subfolder's documents join this list under the opened folder's position.
+                        fn_documents(getDocuments[i], position, documentsList)
                     } else {
-                        if (getDocuments[i].name.endsWith(".pdf") ||
-                            getDocuments[i].name.endsWith(".docx") || getDocuments[i].name.endsWith(
-                                ".doc"
+                        if (getDocuments[i].name.endsWith(".pdf", true) ||
+                            getDocuments[i].name.endsWith(".docx", true) || getDocuments[i].name.endsWith(
+                                ".doc", true
                             ) ||
-                            getDocuments[i].name.endsWith(".html") ||
-                            getDocuments[i].name.endsWith(".jsp") ||
-                            getDocuments[i].name.endsWith(".htm") ||
-                            getDocuments[i].name.endsWith(".js") ||
-                            getDocuments[i].name.endsWith(".php") ||
-                            getDocuments[i].name.endsWith(".ppt") ||
-                            getDocuments[i].name.endsWith(".pptx") ||
-                            getDocuments[i].name.endsWith(".jar") ||
-                            getDocuments[i].name.endsWith(".zip") ||
-                            getDocuments[i].name.endsWith(".rar") ||
-                            getDocuments[i].name.endsWith(".gz") ||
-                            getDocuments[i].name.endsWith(".xls") ||
-                            getDocuments[i].name.endsWith(".xlsx")
+                            getDocuments[i].name.endsWith(".html", true) ||
+                            getDocuments[i].name.endsWith(".jsp", true) ||
+                            getDocuments[i].name.endsWith(".htm", true) ||
+                            getDocuments[i].name.endsWith(".js", true) ||
+                            getDocuments[i].name.endsWith(".php", true) ||
+                            getDocuments[i].name.endsWith(".ppt", true) ||
+                            getDocuments[i].name.endsWith(".pptx", true) ||
+                            getDocuments[i].name.endsWith(".jar", true) ||
+                            getDocuments[i].name.endsWith(".zip", true) ||
+                            getDocuments[i].name.endsWith(".rar", true) ||
+                            getDocuments[i].name.endsWith(".gz", true) ||
+                            getDocuments[i].name.endsWith(".xls", true) ||
+                            getDocuments[i].name.endsWith(".xlsx", true)
                         ) {
                             val length = getFileSize(getDocuments[i].absoluteFile)
                             val lastModifiedTime = getDocuments[i].lastModified()
