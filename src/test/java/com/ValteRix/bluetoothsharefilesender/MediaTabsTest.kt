@@ -83,16 +83,16 @@ class MediaTabsTest : MainScreen() {
         assertEquals(listOf("beach", "city", "riff", "solo"), selected().map { it.first }.sorted())
     }
 
-    /** In the Files tab a long press also selects the documents in the folder's subfolders. */
+    /** In the Files tab a long press also selects the documents in the folder's subfolders, and those with an upper-case extension. */
     @Test
     fun aFilesFolderLongPressSelectsItsSubfolders() {
-        putFile("Documents/Old/memo.pdf")
+        putFile("Documents/Old/memo.pdf"); putFile("Documents/Scan.PDF")
         open()
         main.findViewById<View>(R.id.linearFiles).performClick()
         waitUntil { "Documents" in names(list(R.id.recyclerview_files)) }
         row(list(R.id.recyclerview_files), "Documents").performLongClick()
-        assertEquals(listOf("letter.docx", "memo.pdf", "report.pdf"), selected().map { it.first }.sorted())
-        assertEquals("3", counter())
+        assertEquals(listOf("Scan.PDF", "letter.docx", "memo.pdf", "report.pdf"), selected().map { it.first }.sorted())
+        assertEquals("4", counter())
     }
 
     /** A Files folder lists the documents of its subfolders too, and those with an upper-case extension. */
@@ -115,17 +115,19 @@ class MediaTabsTest : MainScreen() {
         companion object { val answers = ArrayList<android.database.Cursor>() }
     }
 
-    /** Opening a picture or a video folder closes the media store's answer. */
+    /** Selecting (long press) or opening a picture, video or music folder closes the media store's answers. */
     @Test
     fun openingAFolderClosesItsQuery() {
         org.robolectric.Robolectric.buildContentProvider(KeptAnswers::class.java)
             .create(android.content.pm.ProviderInfo().apply { authority = "media"; exported = true })
         open()
         for ((tab, listId, folder) in listOf(Triple(R.id.linearPics, R.id.recyclerview_images, "Camera"),
-                Triple(R.id.linearvideos, R.id.recyclerview_videos, "Clips"))) {
+                Triple(R.id.linearvideos, R.id.recyclerview_videos, "Clips"),
+                Triple(R.id.linearMusic, R.id.recyclerview_aud, "Rock"))) {
             main.findViewById<View>(tab).performClick()
             waitUntil { folder in names(list(listId)) }
             KeptAnswers.answers.clear()
+            row(list(listId), folder).performLongClick()
             row(list(listId), folder).performClick()
             waitUntil { names(list(listId)).size == 2 && folder !in names(list(listId)) }
             assertEquals(listOf(true), KeptAnswers.answers.map { it.isClosed }.distinct())

@@ -266,8 +266,8 @@ class BTFileFolderAdapter(
     }
 
     /**
-     * Collects files, in subfolders too, whose names end in one of the listed extensions. The match
-     * is case-sensitive, so ".PDF" is skipped. listFiles() returns null for a non-directory or
+     * Collects files, in subfolders too, whose names end in one of the listed extensions, in any
+     * case, so ".PDF" counts too. listFiles() returns null for a non-directory or
      * unreadable path, which yields an empty list.
      */
     fun fn_documents(documents: File): ArrayList<Model_Files> {
@@ -280,17 +280,17 @@ class BTFileFolderAdapter(
                         document_array.addAll(fn_documents(file[i]))
                     } else {
                         //This is used to get desired file using the extension of the file
-                        if (file[i].name.endsWith(".pdf") || file[i].name.endsWith(".docx") || file[i].name.endsWith(
-                                ".doc"
-                            ) || file[i].name.endsWith(".html") || file[i].name.endsWith(".jsp") || file[i].name.endsWith(
-                                ".htm"
-                            ) || file[i].name.endsWith(".js") || file[i].name.endsWith(".php") || file[i].name.endsWith(
-                                ".ppt"
-                            ) || file[i].name.endsWith(".pptx") || file[i].name.endsWith(".jar") || file[i].name.endsWith(
-                                ".zip"
-                            ) || file[i].name.endsWith(".rar") || file[i].name.endsWith(".gz") || file[i].name.endsWith(
-                                ".xls"
-                            ) || file[i].name.endsWith(".xlsx")
+                        if (file[i].name.endsWith(".pdf", true) || file[i].name.endsWith(".docx", true) || file[i].name.endsWith(
+                                ".doc", true
+                            ) || file[i].name.endsWith(".html", true) || file[i].name.endsWith(".jsp", true) || file[i].name.endsWith(
+                                ".htm", true
+                            ) || file[i].name.endsWith(".js", true) || file[i].name.endsWith(".php", true) || file[i].name.endsWith(
+                                ".ppt", true
+                            ) || file[i].name.endsWith(".pptx", true) || file[i].name.endsWith(".jar", true) || file[i].name.endsWith(
+                                ".zip", true
+                            ) || file[i].name.endsWith(".rar", true) || file[i].name.endsWith(".gz", true) || file[i].name.endsWith(
+                                ".xls", true
+                            ) || file[i].name.endsWith(".xlsx", true)
                         ) {
                             val singleFile = file[i].absoluteFile
                             val length = getFileSize(singleFile)

@@ -65,10 +65,9 @@ class AudioDataTask(
                Log.e("AudioTask3", audioName)
                // Folder path is everything up to and including the last "<bucket name>/". A track
                // whose path lacks it is skipped, and the scan goes on with the next one.
-               val bucketAt = audioPath.lastIndexOf("$folderName/")
-               if (bucketAt < 0) continue
+               if (!audioPath.contains("$folderName/")) continue
                val folderpaths =
-                     audioPath.substring(0, bucketAt) + folderName + "/"
+                     audioPath.substring(0, audioPath.lastIndexOf("$folderName/")) + folderName + "/"
 
                // Example: path /storage/emulated/0/Music/Rock/a.mp3 with bucket Rock gives
                // /storage/emulated/0/Music/Rock/. The first track of a folder creates its entry,
