@@ -129,12 +129,16 @@ public class MediaStoreProvider extends ContentProvider {
             v.put("_size", f.length());
             v.put("date_modified", modifiedMs / 1000);
             v.put("date_added", modifiedMs / 1000);
-            v.put("datetaken", modifiedMs);
             v.put("mime_type", mime);
-            v.put("media_type", mime == null ? NONE
+            int type = mime == null ? NONE
                     : mime.startsWith("image/") ? IMAGE
                     : mime.startsWith("video/") ? VIDEO
-                    : mime.startsWith("audio/") ? AUDIO : NONE);
+                    : mime.startsWith("audio/") ? AUDIO : NONE;
+            v.put("media_type", type);
+            // Only pictures and videos have a date taken; other files leave it empty.
+            if (type == IMAGE || type == VIDEO) {
+                v.put("datetaken", modifiedMs);
+            }
             db.insert("files", null, v);
         }
     }

@@ -1,9 +1,11 @@
 package com.ValteRix.bluetoothsharefilesender
 
+import android.os.Environment
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import java.io.File
 
 /** Pictures, Videos, Music and Files: folder grid, a folder's items, selection, long-press, back. */
 class MediaTabsTest : MainScreen() {
@@ -81,6 +83,23 @@ class MediaTabsTest : MainScreen() {
             row(list(listId), folder).performLongClick()
         }
         assertEquals(listOf("beach", "city", "riff", "solo"), selected().map { it.first }.sorted())
+    }
+
+    /** An opened or long-pressed music folder lists or selects its newest song first; audio has no date taken to sort by. */
+    @Test
+    fun aMusicFolderListsAndSelectsItsNewestSongFirst() {
+        val riff = File(Environment.getExternalStorageDirectory(), "Music/Rock/riff.mp3")
+        File(riff.parentFile, "solo.mp3").setLastModified(riff.lastModified() + 60_000)
+        open()
+        main.findViewById<View>(R.id.linearMusic).performClick()
+        waitUntil { "Rock" in names(list(R.id.recyclerview_aud)) }
+        row(list(R.id.recyclerview_aud), "Rock").performClick()
+        waitUntil { "Rock" !in names(list(R.id.recyclerview_aud)) }
+        assertEquals(listOf("solo", "riff"), names(list(R.id.recyclerview_aud)))
+        main.onBackPressed()
+        waitUntil { "Rock" in names(list(R.id.recyclerview_aud)) }
+        row(list(R.id.recyclerview_aud), "Rock").performLongClick()
+        assertEquals(listOf("solo", "riff"), selected().map { it.first })
     }
 
     /** In the Files tab a long press also selects the documents in the folder's subfolders, and those with an upper-case extension. */
