@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.DecimalFormat
 
-/** Issue 3, jobs 6 and 7: the counter, the bottom sheet of the selection, and send. */
+/** The counter, the bottom sheet of the selection, and send. */
 class SelectionAndSendTest : AppTest() {
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.device.Device
 import java.io.File
 
-/** Issue 4: the storage browser opened from BTMain's drawer. */
+/** The storage browser opened from BTMain's drawer. */
 class StorageBrowserTest : AppTest() {
     private fun name(row: View) = row.findViewById<TextView>(R.id.folder_firstline).text.toString()
 
