@@ -43,23 +43,22 @@ public class DatabaseAccess {
      * runs again.
      */
     public void close() {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (database != null) {
+            database.close();
         }
     }
-    public void insertSelectedItems(HashMap<String, String> hashMap) {
+    public void insertSelectedItems(HashMap<String, String> item) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("fragmentlabel", hashMap.get("fragmentlabel"));
-            contentValues.put("filetype", hashMap.get("filetype"));
-            contentValues.put("item_type", hashMap.get("item_type"));
-            contentValues.put("position", hashMap.get("position"));
-            contentValues.put("itempath", hashMap.get("itempath"));
-            contentValues.put("itemname", hashMap.get("itemname"));
-            contentValues.put("itemsize", hashMap.get("itemsize"));
-            contentValues.put("folder_pos", hashMap.get("folder_pos"));
-            contentValues.put("apk_icon", hashMap.get("apk_icon"));
+            contentValues.put("fragmentlabel", item.get("fragmentlabel"));
+            contentValues.put("filetype", item.get("filetype"));
+            contentValues.put("item_type", item.get("item_type"));
+            contentValues.put("position", item.get("position"));
+            contentValues.put("itempath", item.get("itempath"));
+            contentValues.put("itemname", item.get("itemname"));
+            contentValues.put("itemsize", item.get("itemsize"));
+            contentValues.put("folder_pos", item.get("folder_pos"));
+            contentValues.put("apk_icon", item.get("apk_icon"));
             database.insert("showselecteditems", null, contentValues);
         } catch (Exception e) {}
     }
@@ -68,20 +67,20 @@ public class DatabaseAccess {
         try {
             // Columns are read by index, so the table's column order must match: index 4 as int,
             // index 9 as blob. A failure midway returns the rows read so far.
-            Cursor rawQuery = this.database.rawQuery("SELECT * FROM showselecteditems order by id asc", null);
-            rawQuery.moveToFirst();
-            while (!rawQuery.isAfterLast()) {
-                list.add(new Model_Database(rawQuery.getString(1), rawQuery.getString(2), rawQuery.getString(3), rawQuery.getString(5), rawQuery.getString(6), rawQuery.getString(7), rawQuery.getInt(4), rawQuery.getString(8), rawQuery.getBlob(9)));
-                rawQuery.moveToNext();
+            Cursor cursor = this.database.rawQuery("SELECT * FROM showselecteditems order by id asc", null);
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                list.add(new Model_Database(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getInt(4), cursor.getString(8), cursor.getBlob(9)));
+                cursor.moveToNext();
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception e) {}
         return list;
     }
-    public void deleteSelectedItems(String str, String str2) {
+    public void deleteSelectedItems(String position, String itemName) {
         try {
             // Deletes every row matching both values, so duplicate rows are removed together.
-            database.delete("showselecteditems", "position=? and itemname=?", new String[]{str, str2});
+            database.delete("showselecteditems", "position=? and itemname=?", new String[]{position, itemName});
         } catch (Exception e) {}
     }
 
@@ -92,32 +91,32 @@ public class DatabaseAccess {
     }
 
     public int countSelectedItems() {
-        int i = 0;
+        int count = 0;
         try {
             Cursor cursor = this.database.rawQuery("Select * from showselecteditems ", null);
-            i = cursor.getCount();
+            count = cursor.getCount();
             cursor.close();
         } catch (Exception e) {}
-        return i;
+        return count;
     }
 
     /**
      * Stops at the first thrown exception, keeping rows already inserted; folder_pos and apk_icon
      * are never set here.
      */
-    public void insertproduct(ArrayList<HashMap<String, String>> arrayList) {
+    public void insertproduct(ArrayList<HashMap<String, String>> items) {
         int i = 0;
-        while (i < arrayList.size()) {
+        while (i < items.size()) {
             try {
-                HashMap<String, String> hashMap = arrayList.get(i);
+                HashMap<String, String> item = items.get(i);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("fragmentlabel", hashMap.get("fragmentlabel"));
-                contentValues.put("filetype", hashMap.get("filetype"));
-                contentValues.put("item_type", hashMap.get("item_type"));
-                contentValues.put("position", hashMap.get("position"));
-                contentValues.put("itempath", hashMap.get("itempath"));
-                contentValues.put("itemname", hashMap.get("itemname"));
-                contentValues.put("itemsize", hashMap.get("itemsize"));
+                contentValues.put("fragmentlabel", item.get("fragmentlabel"));
+                contentValues.put("filetype", item.get("filetype"));
+                contentValues.put("item_type", item.get("item_type"));
+                contentValues.put("position", item.get("position"));
+                contentValues.put("itempath", item.get("itempath"));
+                contentValues.put("itemname", item.get("itemname"));
+                contentValues.put("itemsize", item.get("itemsize"));
                 database.insert("showselecteditems", null, contentValues);
                 i++;
             } catch (Exception e) {

@@ -9,8 +9,6 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper {
     public static final int DATABASE_VERSION = 1;
 
     public DatabaseOpenHelper(Context context) {
-        // These literals repeat the constants above, so changing only the constants changes
-        // nothing.
-        super(context, "bluethoothfile.db", null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 }
