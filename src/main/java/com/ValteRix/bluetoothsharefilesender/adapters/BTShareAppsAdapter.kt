@@ -19,9 +19,9 @@ import com.ValteRix.bluetoothsharefilesender.R
  * dialog.
  */
 class BTShareAppsAdapter(
-    var arrayList2: java.util.ArrayList<ApplicationInfo>?,
+    var applicationInfos: java.util.ArrayList<ApplicationInfo>?,
     var packageManager: PackageManager?,
-    var applicationContext: BTMain?,
+    var activity: BTMain?,
     var dialog: Dialog?
 ) :
     RecyclerView.Adapter<BTShareAppsAdapter.ViewHolder>() {
@@ -43,22 +43,22 @@ class BTShareAppsAdapter(
 
 
         holder.itemView.setOnClickListener(View.OnClickListener {
-            (applicationContext as BTMain).sendFilesSeleced(position)
+            activity!!.sendFilesSeleced(position)
 
 
             dialog!!.dismiss()
         })
 
-        val application = arrayList2!![position]
+        val application = applicationInfos!![position]
 
         // The label comes from the passed packageManager, while the icon comes from BTMain's own
         // package manager.
         val applicationName = application.loadLabel(packageManager!!).toString()
-        (holder.app_name as TextView).text = applicationName
+        holder.app_name.text = applicationName
         try {
-            val icon = applicationContext!!.packageManager
-                .getApplicationIcon(arrayList2!![position].packageName)
-            (holder.app_icon as ImageView).setImageDrawable(icon)
+            val icon = activity!!.packageManager
+                .getApplicationIcon(applicationInfos!![position].packageName)
+            holder.app_icon.setImageDrawable(icon)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -69,6 +69,6 @@ class BTShareAppsAdapter(
 
     override fun getItemCount(): Int {
 
-        return arrayList2!!.size
+        return applicationInfos!!.size
     }
 }
