@@ -65,8 +65,8 @@ class BTPermission : AppCompatActivity() {
         }
         btnTurnOn!!.setOnClickListener { view: View? ->
             if (CheckingPermissionIsEnabledOrNot()) {
-                val isTrue = checkBluetoothPermission()
-                if (isTrue) {
+                val bluetoothGranted = checkBluetoothPermission()
+                if (bluetoothGranted) {
                     Toast.makeText(
                         this@BTPermission,
                         "All Permissions Granted Successfully",
@@ -86,8 +86,8 @@ class BTPermission : AppCompatActivity() {
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from API 31, so below
         // that the Bluetooth button stays hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val manageBluetooth = checkBluetoothPermission()
-            if (manageBluetooth) {
+            val bluetoothGranted = checkBluetoothPermission()
+            if (bluetoothGranted) {
                 bluetoothpermission!!.visibility = View.GONE
             }
         } else {
@@ -173,8 +173,8 @@ class BTPermission : AppCompatActivity() {
                     // On API 31 and up the Bluetooth pair must also be granted before leaving;
                     // otherwise the Bluetooth button is shown.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        val manageBluetooth = checkBluetoothPermission()
-                        if (manageBluetooth) {
+                        val bluetoothGranted = checkBluetoothPermission()
+                        if (bluetoothGranted) {
                             val intent = Intent(this@BTPermission, BTMain::class.java)
                             startActivity(intent)
                             finish()
@@ -208,8 +208,8 @@ class BTPermission : AppCompatActivity() {
                         this@BTPermission, "All Permissions Granted Successfully", Toast.LENGTH_LONG
                     ).show()
 
-                    val isTrue = checkBluetoothPermission()
-                    if (isTrue) {
+                    val bluetoothGranted = checkBluetoothPermission()
+                    if (bluetoothGranted) {
                         val intent = Intent(this@BTPermission, BTMain::class.java)
                         startActivity(intent)
                         finish()
@@ -257,7 +257,7 @@ class BTPermission : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true
         }
-        val MANAGE_BLUETOOTH = ContextCompat.checkSelfPermission(
+        val BLUETOOTH_SCAN = ContextCompat.checkSelfPermission(
             applicationContext,
             Manifest.permission.BLUETOOTH_SCAN
         ) == PackageManager.PERMISSION_GRANTED
@@ -266,7 +266,7 @@ class BTPermission : AppCompatActivity() {
             Manifest.permission.BLUETOOTH_CONNECT
         ) == PackageManager.PERMISSION_GRANTED
 
-        return MANAGE_BLUETOOTH && BLUETOOTH_CONNECT
+        return BLUETOOTH_SCAN && BLUETOOTH_CONNECT
     }
 
     companion object {

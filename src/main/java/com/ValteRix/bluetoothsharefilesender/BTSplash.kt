@@ -47,9 +47,9 @@ class BTSplash : AppCompatActivity() {
             // Strictly above R means API 31 and up, where both storage and Bluetooth are required.
             // API 30 checks storage only.
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R){
-                val isTrue = CheckingPermissionIsEnabledOrNot();
-                val bluetoothenable = checkBluetoothPermission();
-                if (isTrue && bluetoothenable){
+                val storageGranted = CheckingPermissionIsEnabledOrNot();
+                val bluetoothGranted = checkBluetoothPermission();
+                if (storageGranted && bluetoothGranted){
                     val intent = Intent(this@BTSplash, BTMain::class.java)
                     startActivity(intent)
                     finish()
@@ -59,8 +59,8 @@ class BTSplash : AppCompatActivity() {
                     finish()
                 }
             }else{
-                val isTrue = CheckingPermissionIsEnabledOrNot();
-                if (isTrue){
+                val storageGranted = CheckingPermissionIsEnabledOrNot();
+                if (storageGranted){
                     val intent = Intent(this@BTSplash, BTMain::class.java)
                     startActivity(intent)
                     finish()
@@ -79,17 +79,17 @@ class BTSplash : AppCompatActivity() {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
-            val result =
+            val writeResult =
                 ContextCompat.checkSelfPermission(
                     applicationContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-            val result1 =
+            val readResult =
                 ContextCompat.checkSelfPermission(
                     applicationContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-            result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED
+            writeResult == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED
         }
     }
 
