@@ -255,32 +255,32 @@ class BTVideoFolderAdapter(
                 selectionArgs,
                 sortOrder
             )
-            val photoLocationColumn = cursor!!.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
+            val pathColumn = cursor!!.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
             val videoThumbColumn =
                 cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)
-            val titleCloumn =
+            val titleColumn =
                 cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.TITLE)
-            val vidSize = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE).toByte()
+            val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)
             while (cursor.moveToNext()) {
                 // A row with a null SIZE is skipped. SIZE is read as text and parsed to Long, so a
                 // non-numeric size throws and ends the scan.
-                val Stringlen = cursor.getString(vidSize.toInt()) ?: continue
-                val size = humanReadableByteCountBin(Stringlen.toLong())
-                val videoPath = cursor.getString(photoLocationColumn)
+                val sizeText = cursor.getString(sizeColumn) ?: continue
+                val size = humanReadableByteCountBin(sizeText.toLong())
+                val videoPath = cursor.getString(pathColumn)
                 val thumbVideoPath = cursor.getString(videoThumbColumn)
-                val title = cursor.getString(titleCloumn)
+                val title = cursor.getString(titleColumn)
 
                 //Initialize the Model_Video object
-                val singleObj = Model_Video()
+                val video = Model_Video()
 
                 //Set video path and title in it
-                singleObj.str_path = videoPath
-                singleObj.str_thumb = thumbVideoPath
-                singleObj.title = title
-                singleObj.size = size
+                video.str_path = videoPath
+                video.str_thumb = thumbVideoPath
+                video.title = title
+                video.size = size
 
                 //add object in arraylist
-                list.add(singleObj)
+                list.add(video)
             }
         } catch (e: Exception) {
         } finally {
@@ -294,7 +294,7 @@ class BTVideoFolderAdapter(
      * exception yields "0.0".
      */
     fun humanReadableByteCountBin(bytes: Long): String {
-        var time_size = ""
+        var result = ""
         try {
             // abs(Long.MIN_VALUE) is still negative, so that one value is replaced by
             // Long.MAX_VALUE to keep the comparisons below positive.
@@ -314,11 +314,11 @@ class BTVideoFolderAdapter(
             }
             // Restores the sign of the input, so negative counts print with a minus.
             value *= java.lang.Long.signum(bytes).toLong()
-            time_size = String.format("%.1f %cB", value / 1024.0, ci.current())
+            result = String.format("%.1f %cB", value / 1024.0, ci.current())
         } catch (e: Exception) {
-            time_size = "0.0"
+            result = "0.0"
         }
-        return time_size
+        return result
     }
 
     class Viewholder(itemView: View) : RecyclerView.ViewHolder(itemView) {

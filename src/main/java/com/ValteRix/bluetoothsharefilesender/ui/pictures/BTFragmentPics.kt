@@ -173,7 +173,7 @@ class BTFragmentPics : Fragment() {
             // the query, so it stays true even if loading fails.
             pictures = true
             val images = ArrayList<Model_Images>()
-            var xy: Model_Images
+            var image: Model_Images
             val collection: Uri =
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val projection = arrayOf(
@@ -198,26 +198,25 @@ class BTFragmentPics : Fragment() {
                 selectionArgs, sortOrder
             )
             val columnIndexData = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            val columnIndexVideo =
+            val columnIndexThumb =
                 cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA)
             val title =
                 cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE)
-            // The projection has seven columns, so the index fits in a Byte.
             val size_index =
-                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE).toByte()
+                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)
             // The cursor starts before the first row, so every row is read. A row with a null SIZE
             // is skipped.
             while (cursor.moveToNext()) {
-                val l = cursor.getString(size_index.toInt())?.toLong() ?: continue
-                val x = humanReadableByteCountBin(l)
+                val bytes = cursor.getString(size_index)?.toLong() ?: continue
+                val size = humanReadableByteCountBin(bytes)
                 val absolutePathOfImage = cursor.getString(columnIndexData)
-                xy = Model_Images()
-                xy.img_boolean_selected = false
-                xy.img_str_path = absolutePathOfImage
-                xy.img_str_thumb = cursor.getString(columnIndexVideo)
-                xy.img_title = cursor.getString(title)
-                xy.img_size = x
-                images.add(xy)
+                image = Model_Images()
+                image.img_boolean_selected = false
+                image.img_str_path = absolutePathOfImage
+                image.img_str_thumb = cursor.getString(columnIndexThumb)
+                image.img_title = cursor.getString(title)
+                image.img_size = size
+                images.add(image)
             }
             BTPics_adapter = BTPicsAdapter(
                 activity, images, this,

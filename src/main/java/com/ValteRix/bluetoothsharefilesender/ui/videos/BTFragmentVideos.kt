@@ -96,8 +96,8 @@ class BTFragmentVideos : Fragment()
             videoFolders = ArrayList()
             val folderList: MutableList<String> = ArrayList()
             val contentUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-            var picture: String
-            var pictureFolder: String
+            var videoPath: String
+            var parentPath: String
             var folder: String
             var completeFolderPath: String
             val columnsProjection = arrayOf(
@@ -116,19 +116,19 @@ class BTFragmentVideos : Fragment()
                 do {
                     val video =  Model_Video()
                     folder = cursor!!.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)) ?: continue
-                    picture = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
+                    videoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
                     // A row without a folder name, or whose path does not contain "folder/", is
                     // skipped and the scan goes on.
-                    if (!picture.contains("$folder/")) continue
-                    pictureFolder = picture.substring(0, picture.lastIndexOf("$folder/"))
-                    completeFolderPath = "$pictureFolder$folder/"
+                    if (!videoPath.contains("$folder/")) continue
+                    parentPath = videoPath.substring(0, videoPath.lastIndexOf("$folder/"))
+                    completeFolderPath = "$parentPath$folder/"
                     // folderList holds one entry per distinct folder path, so each folder appears
                     // once with a running video count.
                     if (!folderList.contains(completeFolderPath)) {
                         folderList.add(completeFolderPath)
                         video.setFolder_path(completeFolderPath)
                         video.setFolder_name(folder)
-                        video.setFirstPic(picture)
+                        video.setFirstPic(videoPath)
                         video.addvids()
                         videoFolders.add(video)
                     } else {
@@ -136,7 +136,7 @@ class BTFragmentVideos : Fragment()
                             if (videoFolders[i].getFolder_path() == completeFolderPath) {
                                 // Every later row overwrites the thumbnail, so the folder shows
                                 // its last returned video.
-                                videoFolders[i].setFirstPic(picture)
+                                videoFolders[i].setFirstPic(videoPath)
                                 videoFolders[i].addvids()
                             }
                         }
@@ -156,7 +156,7 @@ class BTFragmentVideos : Fragment()
     fun getAllVideosFromFolder(path: String , position:Int) {
         // Shared flag in the companion, so it is visible to all instances of this fragment.
         videos = true
-        val images: ArrayList<Model_Video> = ArrayList()
+        val videoList: ArrayList<Model_Video> = ArrayList()
         val contentUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val columnsProjection = arrayOf(
             MediaStore.Video.Media.DATA,
@@ -175,27 +175,27 @@ class BTFragmentVideos : Fragment()
             arrayOf("$path%", "$path%/%"),
             MediaStore.Video.Media.DATE_TAKEN     + " DESC"
         )!!
-        val imagePathColumn: Int = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-        val imagePathColumn1: Int = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-        val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)
-        val sizecolumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE).toByte()
+        val pathColumn: Int = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
+        val thumbColumn: Int = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
+        val titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)
+        val sizecolumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)
 
         while (cursor.moveToNext()) {
 
             // A row with a null size is skipped.
-            val s:String =humanReadableByteCountBin(cursor.getString(sizecolumn.toInt())?.toLong() ?: continue)!!
-            val imagePath: String = cursor.getString(imagePathColumn)
-            val videos = Model_Video()
-            videos.setStr_path(imagePath)
-            videos.setStr_thumb(cursor.getString(imagePathColumn1))
-            videos.setTitle(cursor.getString(idColumn))
-            videos.setSize(s)
-            images.add(videos)
+            val size:String =humanReadableByteCountBin(cursor.getString(sizecolumn)?.toLong() ?: continue)!!
+            val videoPath: String = cursor.getString(pathColumn)
+            val video = Model_Video()
+            video.setStr_path(videoPath)
+            video.setStr_thumb(cursor.getString(thumbColumn))
+            video.setTitle(cursor.getString(titleColumn))
+            video.setSize(size)
+            videoList.add(video)
 
         }
         cursor.close()
         // Once this is set, search text filters both this list and the folder list.
-        BTVideo_adapter =BTVideoAdapter(activity, images, this, position)
+        BTVideo_adapter =BTVideoAdapter(activity, videoList, this, position)
         //for loading video adapter
         recyclerview_videos!!.adapter = BTVideo_adapter
     }
