@@ -83,26 +83,26 @@ class BTPicsFolderAdapter(
 
             var db = DatabaseAccess(context)
             db.open()
-            val d: Int = db.countSelectedItems()
-            var selected_bool: ArrayList<Model_Database> = db.showSelectedItems()
+            val count: Int = db.countSelectedItems()
+            var selectedItems: ArrayList<Model_Database> = db.showSelectedItems()
             db.close()
 
 
             // Rows are only ever switched to true here; un-ticking relies on the long-press branch
             // writing false into check.
-            if (selected_bool.size >= 0) {
-                for (i in 0 until selected_bool.size) {
-                    if (selected_bool.get(i).file_type == "folder_pictures" && selected_bool.get(i).item_type == "folder_pictures") {
+            if (selectedItems.size >= 0) {
+                for (i in 0 until selectedItems.size) {
+                    if (selectedItems.get(i).file_type == "folder_pictures" && selectedItems.get(i).item_type == "folder_pictures") {
 
-                        Log.e("miss", "" + selected_bool.get(i).position)
-                        Log.e("miss", "" + selected_bool.get(i).item_type)
-                        check.put(selected_bool.get(i).position, true)
+                        Log.e("miss", "" + selectedItems.get(i).position)
+                        Log.e("miss", "" + selectedItems.get(i).item_type)
+                        check.put(selectedItems.get(i).position, true)
                     }
                 }
             }
 
             if (context is BTMain) {
-                (context as BTMain).setSize_and_Number(d, "")
+                (context as BTMain).setSize_and_Number(count, "")
             }
         } catch (e: Exception) {
         }
@@ -163,10 +163,10 @@ class BTPicsFolderAdapter(
 
 
                 holder.linear_tick.visibility = View.VISIBLE
-                var f: String = filter_image_folders.get(position).folder_path
+                var folderPath: String = filter_image_folders.get(position).folder_path
                 // All images directly in the folder are inserted, one row each, sharing this
                 // folder's index.
-                val allimages: ArrayList<Model_Images> = ImagesFromFolder(f)
+                val allimages: ArrayList<Model_Images> = ImagesFromFolder(folderPath)
                 try {
 
                     var db = DatabaseAccess(context)
@@ -183,10 +183,10 @@ class BTPicsFolderAdapter(
                         var currentFragment =
                             Navigation.findNavController(context as Activity, R.id.nav_host_fragment)
                                 .getCurrentDestination()
-                        val lab = "${currentFragment!!.label}"
+                        val label = "${currentFragment!!.label}"
 
                         val values: HashMap<String, String> = HashMap()
-                        values.put("fragmentlabel", lab)
+                        values.put("fragmentlabel", label)
                         values.put("filetype", "folder_pictures")
                         values.put("item_type", "folder_pictures")
                         values.put("position", index.toString())
@@ -197,10 +197,10 @@ class BTPicsFolderAdapter(
 
                     }
 
-                    val d: Int = db.countSelectedItems()
+                    val count: Int = db.countSelectedItems()
 
                     if (context is BTMain) {
-                        (context as BTMain).setSize_and_Number(d, "")
+                        (context as BTMain).setSize_and_Number(count, "")
                     }
                     db.close()
                 } catch (e: Exception) {
@@ -219,22 +219,22 @@ class BTPicsFolderAdapter(
 
                     var db = DatabaseAccess(context)
                     db.open()
-                    var selected_bool: ArrayList<Model_Database> = db.showSelectedItems()
+                    var selectedItems: ArrayList<Model_Database> = db.showSelectedItems()
                     db.countSelectedItems()
 
 
 
-                    if (selected_bool.size >= 0) {
-                        for (i in 0 until selected_bool.size) {
-                            if (selected_bool.get(i).file_type == "folder_pictures" && selected_bool.get(
+                    if (selectedItems.size >= 0) {
+                        for (i in 0 until selectedItems.size) {
+                            if (selectedItems.get(i).file_type == "folder_pictures" && selectedItems.get(
                                     i
                                 ).item_type == "folder_pictures"
                             ) {
-                                var itemName: String = selected_bool.get(i).itemname
+                                var itemName: String = selectedItems.get(i).itemname
                                 db.deleteSelectedItems(index.toString(), itemName)
-                                val k: Int = db.countSelectedItems()
+                                val count: Int = db.countSelectedItems()
                                 (context as BTMain)
-                                    .setSize_and_Number(k, "")
+                                    .setSize_and_Number(count, "")
                             }
                         }
                         db.close()
@@ -274,20 +274,19 @@ class BTPicsFolderAdapter(
                 var filterResults: FilterResults = FilterResults()
                 try {
 
-                    var str = charSequence.toString()
-                    if (str.length == 0) {
+                    var charString = charSequence.toString()
+                    if (charString.length == 0) {
                         filterResults.values = image_folders
                     } else {
                         val filterlist = ArrayList<Model_Images>()
-                        var m1: ArrayList<Model_Images> = image_folders
 
 
-                        for (modelall in m1) {
+                        for (modelall in image_folders) {
 
-                            var m1: String = modelall.folder_name
+                            var folderName: String = modelall.folder_name
 
-                            if (m1.lowercase(Locale.getDefault())
-                                    .contains(str.lowercase(Locale.getDefault()))
+                            if (folderName.lowercase(Locale.getDefault())
+                                    .contains(charString.lowercase(Locale.getDefault()))
                             ) {
 
 
@@ -333,18 +332,17 @@ class BTPicsFolderAdapter(
 
 
     /**
-     * Returns the images directly in the folder str, newest first by DATE_TAKEN; rows without a
-     * size are skipped, and any failure yields the items collected so far.
+     * Returns the images directly in the folder folderPath, newest first by DATE_TAKEN; rows
+     * without a size are skipped, and any failure yields the items collected so far.
      */
-    fun ImagesFromFolder(str: String): ArrayList<Model_Images> {
-        var arrayList: ArrayList<Model_Images> = ArrayList()
+    fun ImagesFromFolder(folderPath: String): ArrayList<Model_Images> {
+        var images: ArrayList<Model_Images> = ArrayList()
 
         try {
-            var column_index: Int = 0
-            var column_index2: Int = 0
-            var column_index3: Int = 0
-            var column_index4: Int = 0
-            val str2 = "bucket_display_name"
+            var thumbColumn: Int = 0
+            var pathColumn: Int = 0
+            var titleColumn: Int = 0
+            var sizeColumn: Int = 0
             val images_media = MediaStore.Files.FileColumns.DATA
             val file_path: String = MediaStore.Files.FileColumns.DATA
 
@@ -352,7 +350,7 @@ class BTPicsFolderAdapter(
             val images_media_id = MediaStore.Files.FileColumns._ID
 
             var columns = arrayOf(
-                images_media, str2, images_media_id, file_path,
+                images_media, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, images_media_id, file_path,
                 MediaStore.Images.ImageColumns.DATE_MODIFIED, MediaStore.Images.Media.TITLE,
                 MediaStore.Images.Media.SIZE
             )
@@ -360,14 +358,13 @@ class BTPicsFolderAdapter(
             var size: String = MediaStore.Images.Media.SIZE
 
 
-            var selectionMimeTypeAudio: String =
+            var selection: String =
                 images_media + " like ? and " + images_media + " not like ?"
 
 
-            var selection = selectionMimeTypeAudio
-            // str ends with "/": DATA starts with it and has no further "/", so only the folder's
-            // own files match.
-            var selectionArgs: Array<String> = arrayOf("$str%", "$str%/%")
+            // folderPath ends with "/": DATA starts with it and has no further "/", so only the
+            // folder's own files match.
+            var selectionArgs: Array<String> = arrayOf("$folderPath%", "$folderPath%/%")
 
             var sortOrder: String = MediaStore.Images.Media.DATE_TAKEN + " DESC"
 
@@ -381,33 +378,33 @@ class BTPicsFolderAdapter(
 
             try {
 
-                var str3: String
+                var imageSize: String
 
                 // Both indices point at the DATA column, so img_str_path and img_str_thumb hold
                 // the same path.
-                column_index2 = cursor.getColumnIndexOrThrow(images_media)
-                column_index = cursor.getColumnIndexOrThrow(file_path)
-                column_index3 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE)
-                column_index4 = cursor.getColumnIndexOrThrow(size)
+                pathColumn = cursor.getColumnIndexOrThrow(images_media)
+                thumbColumn = cursor.getColumnIndexOrThrow(file_path)
+                titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE)
+                sizeColumn = cursor.getColumnIndexOrThrow(size)
 
                 while (cursor.moveToNext()) {
 
                     // A row with a missing SIZE is skipped; a non-numeric SIZE throws here, which
                     // ends the loop at the inner catch.
-                    var sizers = cursor.getString(column_index4) ?: continue
+                    var sizers = cursor.getString(sizeColumn) ?: continue
                     var bytess = sizers.toLong()
 
-                    str3 = humanReadableByteCountBin(bytess)
+                    imageSize = humanReadableByteCountBin(bytess)
 
-                    var imagePath = cursor.getString(column_index2)
+                    var imagePath = cursor.getString(pathColumn)
 
                     var model: Model_Images = Model_Images()
                     model.img_boolean_selected = false
                     model.img_str_path = imagePath
-                    model.img_str_thumb = cursor.getString(column_index)
-                    model.img_title = cursor.getString(column_index3)
-                    model.img_size = str3
-                    arrayList.add(model)
+                    model.img_str_thumb = cursor.getString(thumbColumn)
+                    model.img_title = cursor.getString(titleColumn)
+                    model.img_size = imageSize
+                    images.add(model)
 
                 }
 
@@ -424,7 +421,7 @@ class BTPicsFolderAdapter(
 
 
 
-        return arrayList
+        return images
 
 
     }
