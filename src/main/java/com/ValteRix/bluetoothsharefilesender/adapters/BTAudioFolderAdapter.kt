@@ -1,7 +1,5 @@
 package com.ValteRix.bluetoothsharefilesender.adapters
 
-import android.app.Activity
-import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
 import android.util.Log
@@ -64,7 +62,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
         try {
             // The selection table is read on every bind. Any failure here is swallowed so the tick
             // and text below are still drawn.
-            val dbAcess = DatabaseAccess(activity as Context)
+            val dbAcess = DatabaseAccess(activity)
             dbAcess.open()
             // The count is read before the rows and is what BTMain is shown.
             val count=dbAcess.countSelectedItems()
@@ -135,12 +133,12 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                     try {
                         val folderPath=filter_audio_folders!![position].folder_path
                         var arraylist_audio = getAllAudiosFromFolder(folderPath)
-                        var dbAcessnew=DatabaseAccess(activity as Context)
+                        var dbAcessnew=DatabaseAccess(activity)
                         dbAcessnew.open()
                         for (i in 0 until arraylist_audio.size) {
                             Log.e("opp", "" + arraylist_audio.get(i).aud_str_path)
-                            val n5 = Navigation.findNavController(activity as Activity, R.id.nav_host_fragment)
-                            var destinationLabel = n5.currentDestination!!.label
+                            val navController = Navigation.findNavController(activity!!, R.id.nav_host_fragment)
+                            var destinationLabel = navController.currentDestination!!.label
 
                             val entry = HashMap<String, String>()
 
@@ -169,7 +167,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
                     check[index] = false
                     holder.linear_tick.visibility = View.INVISIBLE
                     try {
-                        val dbAcessnew=DatabaseAccess(activity as Context)
+                        val dbAcessnew=DatabaseAccess(activity)
                         dbAcessnew.open()
                         val res=dbAcessnew.showSelectedItems()
                         dbAcessnew.countSelectedItems()
@@ -251,30 +249,30 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
 
     fun getAllAudiosFromFolder(path: String): ArrayList<Model_Audio>{
         var list=ArrayList<Model_Audio>()
-        var allvideocursor: Cursor? = null
+        var cursor: Cursor? = null
 
         try {
 
-            val u = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             val projection = arrayOf(MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATE_MODIFIED, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE)
-            val Folder_Name: String = MediaStore.Audio.Media.DATA + " like ? and " + MediaStore.Audio.Media.DATA + " not like ?"
+            val selection: String = MediaStore.Audio.Media.DATA + " like ? and " + MediaStore.Audio.Media.DATA + " not like ?"
             // Only the folder's own files match: DATA starts with path and has no further "/". A
             // null cursor throws here, and the method returns an empty list.
-            allvideocursor = activity!!.contentResolver.query(u, projection, Folder_Name, arrayOf("$path%", "$path%/%"), MediaStore.Audio.Media.DATE_MODIFIED + " DESC")!!
-            val column_index_data: Int = allvideocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
-            val audio_title: Int = allvideocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
-            val audio_sizecol: Int = allvideocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)
-            while (allvideocursor.moveToNext()) {
+            cursor = activity!!.contentResolver.query(uri, projection, selection, arrayOf("$path%", "$path%/%"), MediaStore.Audio.Media.DATE_MODIFIED + " DESC")!!
+            val column_index_data: Int = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
+            val audio_title: Int = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
+            val audio_sizecol: Int = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)
+            while (cursor.moveToNext()) {
 
                 // A row with a null SIZE is skipped.
-                val size=humanReadableByteCountBin((allvideocursor.getString(audio_sizecol) ?: continue).toLong())
+                val size=humanReadableByteCountBin((cursor.getString(audio_sizecol) ?: continue).toLong())
 
-                val absolutePathOfImage: String = allvideocursor.getString(column_index_data)
+                val audioPath: String = cursor.getString(column_index_data)
 
                 var audio = Model_Audio()
                 audio.setAud_boolean_selected(false)
-                audio.aud_str_path = absolutePathOfImage
-                audio.aud_title = allvideocursor.getString(audio_title)
+                audio.aud_str_path = audioPath
+                audio.aud_title = cursor.getString(audio_title)
                 audio.aud_size = size
 
 
@@ -283,7 +281,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
         }catch (e:Exception){
 
         } finally {
-            allvideocursor?.close()
+            cursor?.close()
         }
 
         return list

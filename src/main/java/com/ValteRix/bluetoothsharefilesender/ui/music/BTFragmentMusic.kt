@@ -115,10 +115,10 @@ class BTFragmentMusic : Fragment(), OnAudioDataLoad {
                 // A row with a null size is skipped.
                 val getSize = cursor.getString(column_index_aud_size.toInt()) ?: continue
                 val calculatedSize = humanReadableByteCountBin(getSize.toLong())
-                val absolutePathOfImage = cursor.getString(column_index_aud)
+                val audioPath = cursor.getString(column_index_aud)
                 val model_audio = Model_Audio()
                 model_audio.setAud_boolean_selected(false)
-                model_audio.setAud_str_path(absolutePathOfImage)
+                model_audio.setAud_str_path(audioPath)
                 model_audio.setAud_title(cursor.getString(column_index_aud_title))
                 model_audio.setAud_size(calculatedSize)
                 audios_this_folder.add(model_audio)
