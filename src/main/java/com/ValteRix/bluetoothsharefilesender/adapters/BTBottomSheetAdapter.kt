@@ -28,11 +28,11 @@ class BTBottomSheetAdapter(
     /**
      * Holds one colour resource id per item, in the same order as selected_items_details.
      */
-    var co = java.util.ArrayList<Int>()
+    var rowColors = java.util.ArrayList<Int>()
     lateinit var colorarr: IntArray
 
     init {
-        co = java.util.ArrayList()
+        rowColors = java.util.ArrayList()
         // Palette of twenty colour resources that the row backgrounds are drawn from.
         colorarr = intArrayOf(
             R.color.a1,
@@ -63,7 +63,7 @@ class BTBottomSheetAdapter(
         for (i in 0 until count) {
             val rnd = Random()
             val index = rnd.nextInt(colorarr.size)
-            co.add(colorarr[index])
+            rowColors.add(colorarr[index])
         }
     }
 
@@ -79,10 +79,10 @@ class BTBottomSheetAdapter(
         var view: View
 
         init {
-            icon = itemView.findViewById(R.id.icon) as ImageView
-            itemName = itemView.findViewById(R.id.itemName) as TextView
-            itemSize = itemView.findViewById(R.id.itemSize) as TextView
-            imgCancel = itemView.findViewById(R.id.imgCancel) as ImageView
+            icon = itemView.findViewById(R.id.icon)
+            itemName = itemView.findViewById(R.id.itemName)
+            itemSize = itemView.findViewById(R.id.itemSize)
+            imgCancel = itemView.findViewById(R.id.imgCancel)
             // The row layout must contain a view with this id, or construction throws.
             view = itemView.findViewById(R.id.view)!!
         }
@@ -157,9 +157,9 @@ class BTBottomSheetAdapter(
 
         }
 
-        // co is indexed by the adapter position and was filled once in the constructor. position
-        // must stay below the item count at that time.
-        holder.view.setBackgroundColor(context!!.resources.getColor(co[position]))
+        // rowColors is indexed by the adapter position and was filled once in the constructor.
+        // position must stay below the item count at that time.
+        holder.view.setBackgroundColor(context!!.resources.getColor(rowColors[position]))
         holder.itemName.text = model.itemname
         // Concatenation turns the size into text. If the size were an Int passed straight to
         // setText, it would be read as a string resource id.
@@ -180,8 +180,8 @@ class BTBottomSheetAdapter(
                     // selected_items_details, because the bound position is reused to pick the
                     // database row to delete.
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     // The count is read before close so the label and the host get the number of
                     // rows left after the delete.
                     val size = access.countSelectedItems()
@@ -200,8 +200,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -219,8 +219,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -236,8 +236,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -253,8 +253,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -270,8 +270,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -287,8 +287,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -304,8 +304,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -321,8 +321,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -338,8 +338,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -355,8 +355,8 @@ class BTBottomSheetAdapter(
                     access.open()
                     val model = access.showSelectedItems()
                     val id: String = model[position].position.toString()
-                    val id1: String? = model[position].itemname
-                    access.deleteSelectedItems(id, id1)
+                    val itemName: String? = model[position].itemname
+                    access.deleteSelectedItems(id, itemName)
                     val size = access.countSelectedItems()
                     access.close()
                     tv_itemCount!!.setText("" + size)
@@ -374,7 +374,8 @@ class BTBottomSheetAdapter(
     }
 
     /**
-     * Follows selected_items_details, so the list and co must agree in length for binding to work.
+     * Follows selected_items_details, so the list and rowColors must agree in length for binding to
+     * work.
      */
     override fun getItemCount(): Int {
         return selected_items_details.size
