@@ -51,17 +51,17 @@ class BTDocsAdapter(
         try {
             val databaseAccess = DatabaseAccess(context)
             databaseAccess.open()
-            val arrayList: ArrayList<Model_Database> = databaseAccess.showSelectedItems()
+            val selectedItems: ArrayList<Model_Database> = databaseAccess.showSelectedItems()
             databaseAccess.close()
-            if (arrayList.size > 0) {
-                for (i in arrayList.indices) {
-                    if ((arrayList[i] as Model_Database).item_type == "documents" &&
-                        (arrayList[i] as Model_Database).file_type == "documents" &&
-                    (arrayList[i] as Model_Database).folder_position == "" + folder_pos
+            if (selectedItems.size > 0) {
+                for (i in selectedItems.indices) {
+                    if (selectedItems[i].item_type == "documents" &&
+                        selectedItems[i].file_type == "documents" &&
+                    selectedItems[i].folder_position == "" + folder_pos
                         ) {
-                        Log.e("miss", "" + (arrayList[i] as Model_Database).position)
-                        Log.e("miss", "" + (arrayList[i] as Model_Database).item_type)
-                        check[(arrayList[i] as Model_Database).position] = true
+                        Log.e("miss", "" + selectedItems[i].position)
+                        Log.e("miss", "" + selectedItems[i].item_type)
+                        check[selectedItems[i].position] = true
                     }
                 }
             }
@@ -129,12 +129,12 @@ class BTDocsAdapter(
                     databaseAccess.open()
                     // The count is re-read after each delete, so the zero checks below use the
                     // total left after this untick.
-                    val arrayList: ArrayList<Model_Database> = databaseAccess.showSelectedItems()
+                    val selectedItems: ArrayList<Model_Database> = databaseAccess.showSelectedItems()
                     var no_of_selected_items: Int = databaseAccess.countSelectedItems()
-                    if (arrayList.size >= 0) {
-                        for (j in arrayList.indices) {
-                            if ((arrayList[j] as Model_Database).item_type == "documents" && (arrayList[j] as Model_Database).file_type == "documents" && (arrayList[j] as Model_Database).folder_position == "" + folder_pos) {
-                                val itemname = (arrayList[j] as Model_Database).itemname
+                    if (selectedItems.size >= 0) {
+                        for (j in selectedItems.indices) {
+                            if (selectedItems[j].item_type == "documents" && selectedItems[j].file_type == "documents" && selectedItems[j].folder_position == "" + folder_pos) {
+                                val itemname = selectedItems[j].itemname
                                 databaseAccess.deleteSelectedItems(index.toString(), itemname)
                                 // The total is re-read after each delete so the activity shows the
                                 // current number.
