@@ -63,10 +63,10 @@ class BTInstalledAppAdapter(
         } catch (e: Exception) {
         }
         try {
-            val app1 = filterapps!![position]
-            Glide.with(context!!).load(app1.icon).into(holder.appIcon)
+            val app = filterapps!![position]
+            Glide.with(context!!).load(app.icon).into(holder.appIcon)
             holder.apkName.text = filterapps!![position].appname
-            holder.apkSize.text = "Size :" + app1.appsize
+            holder.apkSize.text = "Size :" + app.appsize
         } catch (e: Exception) {
         }
         // check and the stored rows are keyed by the app's index in the unfiltered apps.
@@ -94,12 +94,12 @@ class BTInstalledAppAdapter(
                     }
                     val db = DatabaseAccess(context)
                     db.open()
-                    val `val` = db.countSelectedItems()
+                    val selectedCount = db.countSelectedItems()
                     db.close()
                     // The count is read before this item is inserted, hence the +1 so the total
                     // includes it.
                     if (context is BTMain) {
-                        (context as BTMain).setSize_and_Number(`val` + 1, "")
+                        (context as BTMain).setSize_and_Number(selectedCount + 1, "")
                     }
                     val icon = filterapps!![position].icon
                     // A null icon throws here, and the catch skips the insert, leaving the row
@@ -116,7 +116,7 @@ class BTInstalledAppAdapter(
                     // The index is stored as text; it is the key used to restore and delete this
                     // selection.
                     db_values["position"] = index.toString() + ""
-                    db_values["itempath"] = filterapps!![position].packagename
+                    db_values["itempath"] = filterapps!![position].apkpath
                     db_values["itemname"] = filterapps!![position].appname
                     db_values["itemsize"] = filterapps!![position].appsize
                     db_values["apk_icon"] = icon_string

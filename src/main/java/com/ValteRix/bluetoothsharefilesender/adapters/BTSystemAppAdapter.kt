@@ -143,12 +143,12 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
 
                 try {
 
-                    val str = filterapps!!.get(position).appsize
+                    val size = filterapps!!.get(position).appsize
                     try {
                        // Matches decimals such as 12.5 inside the size text. A whole number like
                        // 12 has no dot and is not matched.
                        val pattern = "\\d*\\.\\d+".toPattern()
-                       val matcher = pattern.matcher(str)
+                       val matcher = pattern.matcher(size)
                         while (matcher.find()) {
                             val d: String = matcher.group()
                         }
@@ -180,7 +180,7 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                     hashmap.put("filetype","systems_apps")
                     hashmap.put("item_type", "systems_apps")
                     hashmap.put("position", index.toString())
-                    hashmap.put("itempath", filterapps!!.get(position).packagename)
+                    hashmap.put("itempath", filterapps!!.get(position).apkpath)
                     hashmap.put("itemname", filterapps!!.get(position).appname)
                     hashmap.put("itemsize", filterapps!!.get(position).appsize)
                     // The icon goes into the table as Base64 WEBP text. It is empty if conversion

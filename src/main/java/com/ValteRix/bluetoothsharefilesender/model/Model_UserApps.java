@@ -3,8 +3,8 @@ package com.ValteRix.bluetoothsharefilesender.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One installed or system app. Size and date are kept as ready-to-display strings, and
- * packagename holds the path of the app's APK file. Date and version are stored but not read.
+ * One installed or system app. Size and date are kept as ready-to-display strings. Date and
+ * version are stored but not read.
  */
 public class Model_UserApps {
     String appname;
@@ -12,15 +12,15 @@ public class Model_UserApps {
     String versionName;
     Drawable icon;
     String appsize;
-    String packagename;
+    String apkpath;
 
-    public Model_UserApps(String appname, String date, String versionName, Drawable icon, String appsize, String packagename) {
+    public Model_UserApps(String appname, String date, String versionName, Drawable icon, String appsize, String apkpath) {
         this.appname = appname;
         this.date = date;
         this.versionName = versionName;
         this.icon = icon;
         this.appsize = appsize;
-        this.packagename = packagename;
+        this.apkpath = apkpath;
     }
 
     public String getAppname() {
@@ -35,7 +35,7 @@ public class Model_UserApps {
         return appsize;
     }
 
-    public String getPackagename() {
-        return packagename;
+    public String getApkpath() {
+        return apkpath;
     }
 }

@@ -93,18 +93,17 @@ class LoadSystemApps (
                     val icon = p.applicationInfo!!.loadIcon(activity!!.packageManager)
                     // A failed lookup, as for a package uninstalled during the scan, skips that
                     // package and the scan goes on.
-                    val ai = try {
+                    val applicationInfo = try {
                         activity!!.packageManager.getApplicationInfo(p.packageName, 0)
                     } catch (e: PackageManager.NameNotFoundException) {
                         e.printStackTrace()
                         null
                     } ?: continue
 
-                    val appPath = ai.publicSourceDir
-                    val f = File(appPath)
-                    val size = getFileSize(f)
-                    // Holds the APK file path, not the package name.
-                    val packagename = f.path
+                    val appPath = applicationInfo.publicSourceDir
+                    val apkFile = File(appPath)
+                    val size = getFileSize(apkFile)
+                    val apkpath = apkFile.path
 
                     val newInfo = Model_UserApps(
                         appname,
@@ -112,7 +111,7 @@ class LoadSystemApps (
                         versionName,
                         icon,
                         size,
-                        packagename
+                        apkpath
                     )
                     res.add(newInfo)
                 }
