@@ -1,7 +1,6 @@
 package com.ValteRix.bluetoothsharefilesender.adapters
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -154,7 +153,7 @@ class BTFileFolderAdapter(
                     for (f1 in get_total_items.indices) {
                         // The current destination's label is stored with each row, tying it to the
                         // screen it was picked on.
-                        val navCont = Navigation.findNavController(context!! as Activity, R.id.nav_host_fragment)
+                        val navCont = Navigation.findNavController(context!!, R.id.nav_host_fragment)
                         val navBackStackEntry = navCont.currentDestination!!
                         val fragmentlabel = navBackStackEntry.label.toString()
 

@@ -1,6 +1,5 @@
 package com.ValteRix.bluetoothsharefilesender.adapters
 
-import android.app.Activity
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -98,7 +97,7 @@ class BTPicsAdapter(
                     // insert, but the item stays marked as checked.
                     val controller =
                         Navigation.findNavController(
-                            (context as Activity?)!!,
+                            context!!,
                             R.id.nav_host_fragment
                         )
                     val destination = controller.currentDestination
@@ -135,14 +134,14 @@ class BTPicsAdapter(
                         val end = listitems.size
                         while (i < end) {
                             if (listitems[i].item_type == "pictures" && listitems[i].file_type == "pictures" && listitems[i].folder_position == "" + folder_pos) {
-                                val whereNumber =
+                                val itemname =
                                     listitems[i].itemname
                                 // Each matching row is deleted by this picture's index and that
                                 // row's item name. The count is re-read after each delete so the
                                 // header follows it.
                                 databaseAccess.deleteSelectedItems(
                                     index.toString(),
-                                    whereNumber
+                                    itemname
                                 )
                                 allItems = databaseAccess.countSelectedItems()
                                 (context as BTMain).setSize_and_Number(allItems, "")

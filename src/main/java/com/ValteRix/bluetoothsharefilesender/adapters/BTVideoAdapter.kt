@@ -1,6 +1,5 @@
 package com.ValteRix.bluetoothsharefilesender.adapters
 
-import android.app.Activity
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -92,7 +91,7 @@ class BTVideoAdapter(
                         }
                         // The current destination label is saved with the row so the selection can
                         // be tied to the screen it came from.
-                        val navController = Navigation.findNavController((context as Activity), R.id.nav_host_fragment)
+                        val navController = Navigation.findNavController(context!!, R.id.nav_host_fragment)
                         val fragmentLabel = navController.currentDestination!!.label.toString()
                         val paramHash: HashMap<String, String> = HashMap<String, String>()
                         paramHash["fragmentlabel"] = fragmentLabel

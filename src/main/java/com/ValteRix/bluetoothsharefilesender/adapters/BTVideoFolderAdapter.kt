@@ -1,7 +1,6 @@
 package com.ValteRix.bluetoothsharefilesender.adapters
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.database.Cursor
 import android.provider.MediaStore
 import android.util.Log
@@ -112,10 +111,8 @@ class BTVideoFolderAdapter(
                     // use to find it again.
                     for (i in video_folder_arraylist.indices) {
                         Log.e("opp", "" + video_folder_arraylist[i].str_path)
-                        val activity =
-                            context as Activity
                         val navController = Navigation.findNavController(
-                            activity,
+                            context!!,
                             R.id.nav_host_fragment
                         )
                         val navDestination = navController.currentDestination
@@ -155,12 +152,12 @@ class BTVideoFolderAdapter(
                             // by this folder's index plus the row's item name.
                             if (show_selected_items_list[i].file_type == "folder_videos" && show_selected_items_list[i].item_type == "folder_videos"
                             ) {
-                                val pic_path = show_selected_items_list[i].itemname
-                                databaseAccess.deleteSelectedItems(index.toString(), pic_path)
+                                val itemname = show_selected_items_list[i].itemname
+                                databaseAccess.deleteSelectedItems(index.toString(), itemname)
                                 // The counter is recounted after each delete, so the host shows
                                 // the running total.
                                 val minus_selected_pics = databaseAccess.countSelectedItems()
-                                (context as BTMain?)!!.setSize_and_Number(minus_selected_pics, "")
+                                (context as BTMain).setSize_and_Number(minus_selected_pics, "")
                             }
                             i += 1
                         }
