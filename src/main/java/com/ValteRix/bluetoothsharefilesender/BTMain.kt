@@ -1586,7 +1586,7 @@ class BTMain : AppCompatActivity() {
         sendBluetooth.type = "*/*"
         val pm = packageManager
         val appsList = pm.queryIntentActivities(sendBluetooth, 0)
-        val packageName = ArrayList<Model_First>()
+        val shareTargets = ArrayList<Model_First>()
         val applicationInfos = ArrayList<ApplicationInfo>()
         if (appsList.size > 0) {
             val totalBluetoothApps = appsList.size
@@ -1597,18 +1597,18 @@ class BTMain : AppCompatActivity() {
             for (k in 0 until totalBluetoothApps) {
                 try {
                     val info = appsList[k]
-                    val packageNames = info
+                    val targetPackage = info
                         .activityInfo.packageName
                     val label = "" + info.loadLabel(pm)
-                    packageName.add(
+                    shareTargets.add(
                         Model_First(
                             label,
-                            packageNames
+                            targetPackage
                         )
                     )
-                    if (packageNames != null && !TextUtils.isEmpty(packageNames)) {
+                    if (targetPackage != null && !TextUtils.isEmpty(targetPackage)) {
                         val applicationInfo =
-                            pm.getApplicationInfo(packageNames, 0)
+                            pm.getApplicationInfo(targetPackage, 0)
                         applicationInfos.add(applicationInfo)
                     }
                 } catch (e: Exception) {
