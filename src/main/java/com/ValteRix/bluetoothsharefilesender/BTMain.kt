@@ -110,7 +110,7 @@ class BTMain : AppCompatActivity() {
     var toolbar: Toolbar? = null
     var mInterstitialAd: InterstitialAd? = null
     var status: String? = null
-    var share_dialog: Dialog? = null
+    var exit_dialog: Dialog? = null
     var adsstatus = false
     lateinit var consentInformation: ConsentInformation
     var mAdView: AdView? = null
@@ -180,53 +180,53 @@ class BTMain : AppCompatActivity() {
         subscibe.show()
         // Built once and reused. onBackPressed shows it whenever back is pressed on a root screen
         // with the drawer closed.
-        share_dialog = Dialog(this)
-        share_dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        share_dialog!!.setCancelable(true)
-        share_dialog!!.setContentView(R.layout.dlg_exit1)
-        share_dialog!!.findViewById<RelativeLayout>(R.id.app1).setOnClickListener {
+        exit_dialog = Dialog(this)
+        exit_dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        exit_dialog!!.setCancelable(true)
+        exit_dialog!!.setContentView(R.layout.dlg_exit1)
+        exit_dialog!!.findViewById<RelativeLayout>(R.id.app1).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.flipimagemirrorimage")
             this@BTMain.startActivity(intent)
         }
-        share_dialog!!.findViewById<RelativeLayout>(R.id.app2).setOnClickListener {
+        exit_dialog!!.findViewById<RelativeLayout>(R.id.app2).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.digitalsignaturemaker")
             this@BTMain.startActivity(intent)
         }
-        share_dialog!!.findViewById<RelativeLayout>(R.id.app3).setOnClickListener {
+        exit_dialog!!.findViewById<RelativeLayout>(R.id.app3).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.metaldetectorfindmetal")
             this@BTMain.startActivity(intent)
         }
-        share_dialog!!.findViewById<RelativeLayout>(R.id.app4).setOnClickListener {
+        exit_dialog!!.findViewById<RelativeLayout>(R.id.app4).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.noisedetector_soundmeter")
             this@BTMain.startActivity(intent)
         }
-        share_dialog!!.findViewById<RelativeLayout>(R.id.app5).setOnClickListener {
+        exit_dialog!!.findViewById<RelativeLayout>(R.id.app5).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.bluetoothdevicemanager")
             this@BTMain.startActivity(intent)
         }
-        share_dialog!!.findViewById<RelativeLayout>(R.id.app6).setOnClickListener {
+        exit_dialog!!.findViewById<RelativeLayout>(R.id.app6).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.bluetoothmicloudspeaker")
             this@BTMain.startActivity(intent)
         }
-        share_dialog!!.findViewById<RelativeLayout>(R.id.app7).setOnClickListener {
+        exit_dialog!!.findViewById<RelativeLayout>(R.id.app7).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.offlinelanguagetranslaterspeak")
             this@BTMain.startActivity(intent)
         }
-        share_dialog!!.findViewById<LinearLayout>(R.id.rateus).setOnClickListener {
+        exit_dialog!!.findViewById<LinearLayout>(R.id.rateus).setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data =
                 Uri.parse("https://play.google.com/store/apps/details?id=" + this@BTMain.packageName)
@@ -234,8 +234,8 @@ class BTMain : AppCompatActivity() {
         }
         // Dismisses the exit dialog before finishing. This is how back leaves the activity, since
         // onBackPressed only shows this dialog.
-        share_dialog!!.findViewById<LinearLayout>(R.id.nothnks).setOnClickListener {
-            share_dialog!!.dismiss()
+        exit_dialog!!.findViewById<LinearLayout>(R.id.nothnks).setOnClickListener {
+            exit_dialog!!.dismiss()
             finish()
         }
         toolbar = findViewById(R.id.toolbar)
@@ -1444,7 +1444,7 @@ class BTMain : AppCompatActivity() {
                 Log.e("khn6", "" + count)
                 this@BTMain.drawer!!.close()
             } else {
-                share_dialog!!.show()
+                exit_dialog!!.show()
             }
         }
     }

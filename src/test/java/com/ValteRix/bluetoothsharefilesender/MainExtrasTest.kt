@@ -98,7 +98,7 @@ class MainExtrasTest : AppTest() {
         main.onBackPressed()
         slide(drawer)
         assertFalse(drawer.isOpen)
-        val exit = main.share_dialog!!
+        val exit = main.exit_dialog!!
         assertFalse(exit.isShowing)
 
         main.onBackPressed()
