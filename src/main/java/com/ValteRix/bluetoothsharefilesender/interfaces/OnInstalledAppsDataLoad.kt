@@ -7,5 +7,5 @@ interface OnInstalledAppsDataLoad {
      * LoadInstalledApps calls this on the main thread with non-system packages only. The return
      * value is ignored there.
      */
-    fun SuccessInstallData(apk_details: java.util.ArrayList<Model_UserApps>): java.util.ArrayList<Model_UserApps>
+    fun SuccessInstallData(data: java.util.ArrayList<Model_UserApps>): java.util.ArrayList<Model_UserApps>
 }

@@ -7,5 +7,5 @@ interface OnSystemAppsDataLoad {
      * The method name differs from OnInstalledAppsDataLoad's, so one class can implement both
      * callbacks.
      */
-    fun SuccessSystemData(apk_details: java.util.ArrayList<Model_UserApps>): java.util.ArrayList<Model_UserApps>
+    fun SuccessSystemData(data: java.util.ArrayList<Model_UserApps>): java.util.ArrayList<Model_UserApps>
 }

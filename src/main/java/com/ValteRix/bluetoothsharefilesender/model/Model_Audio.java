@@ -15,7 +15,7 @@ public class Model_Audio {
     String aud_size;
     /**
      * Starts at zero. It is raised either through setNumberOfAuds or one at a time through
-     * addpics.
+     * addauds.
      */
     public int numberOfAuds = 0;
     public String folder_path;
@@ -113,7 +113,7 @@ public class Model_Audio {
     /**
      * Adds one per audio counted into this folder. There is no upper bound or reset here.
      */
-    public void addpics(){
+    public void addauds(){
         numberOfAuds ++;
     }
 }

@@ -77,17 +77,17 @@ class AudioDataTask(
                   model_Audio.folder_path=folderpaths
                   model_Audio.folder_name=folderName
                   model_Audio.firstAud=audioPath
-                  model_Audio.addpics()
+                  model_Audio.addauds()
                   paths.add(model_Audio)
 
                }else{
                   // folder_path values are unique in paths, so exactly one entry matches. firstAud
-                  // ends up as the folder's last track in cursor order, and addpics runs once per
+                  // ends up as the folder's last track in cursor order, and addauds runs once per
                   // track.
                   for(i in 0 until paths.size){
                      if (paths[i].folder_path==folderpaths){
                         paths[i].firstAud=audioPath
-                        paths[i].addpics()
+                        paths[i].addauds()
                      }
                   }
                }
