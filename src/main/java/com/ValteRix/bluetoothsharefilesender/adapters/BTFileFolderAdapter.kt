@@ -154,8 +154,8 @@ class BTFileFolderAdapter(
                         // The current destination's label is stored with each row, tying it to the
                         // screen it was picked on.
                         val navCont = Navigation.findNavController(context!!, R.id.nav_host_fragment)
-                        val navBackStackEntry = navCont.currentDestination!!
-                        val fragmentlabel = navBackStackEntry.label.toString()
+                        val destination = navCont.currentDestination!!
+                        val fragmentlabel = destination.label.toString()
 
                         val hashmap = HashMap<String,String>()
                         hashmap["fragmentlabel"] = fragmentlabel
@@ -324,7 +324,7 @@ class BTFileFolderAdapter(
         var length = "0.0"
         try {
             // Anything that isn't a regular file lands in the catch and returns "0.0".
-            if (!file.isFile) throw IllegalArgumentException("Expected a file".toString())
+            if (!file.isFile) throw IllegalArgumentException("Expected a file")
             val length_check = file.length().toDouble()
             if (length_check > MiB) {
                 length = format.format(length_check / MiB)

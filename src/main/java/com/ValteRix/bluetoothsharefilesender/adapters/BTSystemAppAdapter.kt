@@ -222,7 +222,7 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                     }
 
                     // this updates the UI
-                    if (totalItems.toInt() == 0) {
+                    if (totalItems == 0) {
                         // Clears every flag and redraws the whole list.
                         for (i in 0..apps!!.size) {
                             check.set(i, false)
@@ -234,7 +234,7 @@ class BTSystemAppAdapter(var context: FragmentActivity?,
                         }
                     }
                     if (context is BTMain) {
-                        if (totalItems.toInt() == 0) {
+                        if (totalItems == 0) {
                             (context as BTMain).setSize_and_Number(0, 0.toString()+" bytes")
                         }
                     }

@@ -227,16 +227,15 @@ class BTFragmentFiles : Fragment() {
         try {
             // require throws IllegalArgumentException for non-files. The catch below turns that
             // into "0.0".
-            require(file.isFile) { "Expected a file".toString() }
+            require(file.isFile) { "Expected a file" }
             val length = file.length().toDouble()
-            val result = if (length > MiB) {
+            size = if (length > MiB) {
                 format.format(length / MiB)
             } else if (length > KiB) {
                 format.format(length / KiB)
             } else {
                 format.format(length) + " B"
             }
-            size = result
         } catch (e: Exception) {
             size = "0.0"
         }
