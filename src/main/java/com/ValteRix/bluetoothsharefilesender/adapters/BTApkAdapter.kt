@@ -64,7 +64,7 @@ class BTApkAdapter(
             // "apk_download" rows, so ticks survive rebinding and recreation of the screen.
             var datadb: DatabaseAccess = DatabaseAccess(context)
             datadb.open()
-            var observe = datadb.countSelectedItems()
+            var count = datadb.countSelectedItems()
             var data: ArrayList<Model_Database> = datadb.showSelectedItems()
             datadb.close()
             try{
@@ -78,7 +78,7 @@ class BTApkAdapter(
                     }
                 }
                 if (context is BTMain) {
-                    (context as BTMain).setSize_and_Number(observe, "size_final")
+                    (context as BTMain).setSize_and_Number(count, "size_final")
                 }
             }catch (ex:Exception){}
         }catch (ex:Exception){}
@@ -110,8 +110,8 @@ class BTApkAdapter(
                 var sizes: String = filter_apk_details!![position].apk_size
                 try {
                     // keep the last decimal number found in the size text
-                    var num: Pattern = Pattern.compile("\\d*\\.\\d+")
-                    var matcher: Matcher = num.matcher(sizes)
+                    var pattern: Pattern = Pattern.compile("\\d*\\.\\d+")
+                    var matcher: Matcher = pattern.matcher(sizes)
                     var sizeName = ""
                     while (matcher.find()) {
                         sizeName = matcher.group()
@@ -120,7 +120,7 @@ class BTApkAdapter(
                     // Any parse failure leaves parsenum at 2.0.
                     parsenum = sizeName.toDouble()
                 } catch (e: Exception) {
-                    parsenum = "2.0".toDouble()
+                    parsenum = 2.0
                 }
                 try {datadb = DatabaseAccess(context)
                 datadb.open()
@@ -139,20 +139,20 @@ class BTApkAdapter(
                             Navigation.findNavController(context!!, R.id.nav_host_fragment)
                         var navdestination: NavDestination = navController.currentDestination!!
                         var frag_title = navdestination.label.toString()
-                        var hashset: HashMap<String, String> = HashMap<String, String>()
-                        hashset["fragmentlabel"] = frag_title
-                        hashset["filetype"] = "apk_download"
-                        hashset["item_type"] = "apk_download"
+                        var values: HashMap<String, String> = HashMap<String, String>()
+                        values["fragmentlabel"] = frag_title
+                        values["filetype"] = "apk_download"
+                        values["item_type"] = "apk_download"
                         // The index is stored as text. Binding reads it back to restore the
                         // tick, and deselection uses it to delete the row.
-                        hashset["position"] = index.toString()
-                        hashset["itempath"] = filter_apk_details!![position].apk_path
-                        hashset["itemname"] = filter_apk_details!![position].apk_name
-                        hashset["itemsize"] = filter_apk_details!![position].apk_size
-                        hashset["apk_icon"] = drawblestringbase64.toString()
+                        values["position"] = index.toString()
+                        values["itempath"] = filter_apk_details!![position].apk_path
+                        values["itemname"] = filter_apk_details!![position].apk_name
+                        values["itemsize"] = filter_apk_details!![position].apk_size
+                        values["apk_icon"] = drawblestringbase64
                         database = DatabaseAccess(context)
                         database.open()
-                        database.insertSelectedItems(hashset)
+                        database.insertSelectedItems(values)
                         database.close()
                     } catch (exception: Exception) {
                     }
