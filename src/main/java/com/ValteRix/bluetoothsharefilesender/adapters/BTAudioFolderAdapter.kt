@@ -254,7 +254,7 @@ class BTAudioFolderAdapter(var activity: FragmentActivity?, var audio_folders:Ar
         try {
 
             val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-            val projection = arrayOf(MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATE_MODIFIED, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE)
+            val projection = arrayOf(MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.BUCKET_DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATE_MODIFIED, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE)
             val selection: String = MediaStore.Audio.Media.DATA + " like ? and " + MediaStore.Audio.Media.DATA + " not like ?"
             // Only the folder's own files match: DATA starts with path and has no further "/". A
             // null cursor throws here, and the method returns an empty list.

@@ -108,13 +108,13 @@ class BTFragmentMusic : Fragment(), OnAudioDataLoad {
             // Audio has no date taken, so the newest modified come first.
             val sortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " DESC"
             cursor = requireActivity().contentResolver.query(uri, projection, selection, selectionArgs, sortOrder)
-            val column_index_aud = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            val column_index_aud_title = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE)
-            val column_index_aud_size = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE).toByte()
+            val column_index_aud = cursor!!.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
+            val column_index_aud_title = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
+            val column_index_aud_size = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)
             while (cursor.moveToNext()) {
                 // A row with a null size is skipped.
-                val getSize = cursor.getString(column_index_aud_size.toInt()) ?: continue
-                val calculatedSize = humanReadableByteCountBin(getSize.toLong())
+                val sizeText = cursor.getString(column_index_aud_size) ?: continue
+                val calculatedSize = humanReadableByteCountBin(sizeText.toLong())
                 val audioPath = cursor.getString(column_index_aud)
                 val model_audio = Model_Audio()
                 model_audio.setAud_boolean_selected(false)
