@@ -132,7 +132,7 @@ class BTFragmentApps : Fragment(), OnDataLoad,
         } catch (e: Exception) {
         }
 
-        sortgroup = view.findViewById<View>(R.id.sortgroup) as RadioGroup
+        sortgroup = view.findViewById(R.id.sortgroup)
         sys = view.findViewById(R.id.sys)
         ins = view.findViewById(R.id.ins)
         apk = view.findViewById(R.id.apk)
@@ -168,7 +168,7 @@ class BTFragmentApps : Fragment(), OnDataLoad,
         sortgroup!!.setOnCheckedChangeListener { group, checkedId ->
             try {
                 val radioButton =
-                    view.findViewById<View>(checkedId) as RadioButton
+                    view.findViewById<RadioButton>(checkedId)
                 // Matches on the button's displayed text. A label that differs from these strings
                 // triggers no load and stores nothing.
                 if (radioButton.getText().toString().equals("System Apps")) {
