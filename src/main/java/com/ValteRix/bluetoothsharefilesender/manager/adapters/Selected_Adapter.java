@@ -15,7 +15,6 @@ import com.ValteRix.bluetoothsharefilesender.manager.fragments.FolderFragment;
 import com.ValteRix.bluetoothsharefilesender.manager.models.Storage_model;
 import com.bumptech.glide.Glide;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -65,7 +64,6 @@ public class Selected_Adapter extends RecyclerView.Adapter<Selected_Adapter.View
 
         //For Icon
         String path_string = modelArrayList.get(position).getFile_path();
-        File file_type = new File(path_string);
 
         // Load appropriate icon based on file type
         if (path_string.endsWith(".png") || path_string.endsWith(".jpeg") ||
