@@ -115,7 +115,7 @@ class BTInstalledAppAdapter(
                     db_values["item_type"] = "install_apps"
                     // The index is stored as text; it is the key used to restore and delete this
                     // selection.
-                    db_values["position"] = index.toString() + ""
+                    db_values["position"] = index.toString()
                     db_values["itempath"] = filterapps!![position].apkpath
                     db_values["itemname"] = filterapps!![position].appname
                     db_values["itemsize"] = filterapps!![position].appsize
@@ -139,7 +139,7 @@ class BTInstalledAppAdapter(
                         for (i in list.indices) {
                             if (list[i].item_type == "install_apps") {
                                 val item_name = list[i].itemname
-                                db.deleteSelectedItems(index.toString() + "", item_name)
+                                db.deleteSelectedItems(index.toString(), item_name)
                                 CSI = db.countSelectedItems()
                                 (context as BTMain).setSize_and_Number(CSI, "")
                             }

@@ -135,9 +135,9 @@ class LoadDataTask(
          size = if (length > MiB) {
             format.format(length / MiB) + "MB"
          } else if (length > KiB) {
-            format.format(length / KiB).toString() + "KB"
+            format.format(length / KiB) + "KB"
          } else {
-            format.format(length).toString() + ""
+            format.format(length)
          }
       } catch (ex: Exception) {
       }

@@ -112,11 +112,11 @@ class LoadInstalledApps(
          // Same rule as LoadDataTask.getFileSize: above 1 MiB the size is in MB, above 1 KiB it is
          // in KB, otherwise it is the bare byte count. A non-file gives 0.0.
          size = if (length > MiB) {
-            format.format(length / MiB).toString() + "MB"
+            format.format(length / MiB) + "MB"
          } else if (length > KiB) {
-            format.format(length / KiB).toString() + "KB"
+            format.format(length / KiB) + "KB"
          } else {
-            format.format(length).toString() + ""
+            format.format(length)
          }
       } catch (ex: java.lang.Exception) {
       }
