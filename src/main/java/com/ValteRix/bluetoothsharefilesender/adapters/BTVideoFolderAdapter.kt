@@ -51,7 +51,7 @@ class BTVideoFolderAdapter(
         try {
             val databaseAccess = DatabaseAccess(context)
             databaseAccess.open()
-            val selected_pics = databaseAccess.countSelectedItems()
+            val count = databaseAccess.countSelectedItems()
             val show_selected_items_list = databaseAccess.showSelectedItems()
             databaseAccess.close()
             if (show_selected_items_list.size >= 0) {
@@ -69,7 +69,7 @@ class BTVideoFolderAdapter(
             }
             // Refreshes the host's selected-item counter whenever a row is bound.
             if (context is BTMain) {
-                (context as BTMain).setSize_and_Number(selected_pics, "")
+                (context as BTMain).setSize_and_Number(count, "")
             }
             if (check[index] == false) {
                 holder.linear_tick.visibility = View.INVISIBLE
@@ -119,19 +119,19 @@ class BTVideoFolderAdapter(
                         // The current destination's label is stored with each row, so a missing
                         // nav destination throws and ends the insert loop.
                         val label = navDestination!!.label.toString()
-                        val note = HashMap<String, String>()
-                        note["fragmentlabel"] = label
-                        note["filetype"] = "folder_videos"
-                        note["item_type"] = "folder_videos"
-                        note["position"] = index.toString()
-                        note["itempath"] = video_folder_arraylist[i].str_path
-                        note["itemname"] = video_folder_arraylist[i].title
-                        note["itemsize"] = video_folder_arraylist[i].size
-                        databaseAccess.insertSelectedItems(note)
+                        val values = HashMap<String, String>()
+                        values["fragmentlabel"] = label
+                        values["filetype"] = "folder_videos"
+                        values["item_type"] = "folder_videos"
+                        values["position"] = index.toString()
+                        values["itempath"] = video_folder_arraylist[i].str_path
+                        values["itemname"] = video_folder_arraylist[i].title
+                        values["itemsize"] = video_folder_arraylist[i].size
+                        databaseAccess.insertSelectedItems(values)
                     }
-                    val selected_pics = databaseAccess.countSelectedItems()
+                    val count = databaseAccess.countSelectedItems()
                     if (context is BTMain) {
-                        (context as BTMain).setSize_and_Number(selected_pics, "")
+                        (context as BTMain).setSize_and_Number(count, "")
                     }
                     databaseAccess.close()
                 } catch (e: java.lang.Exception) {
@@ -156,8 +156,8 @@ class BTVideoFolderAdapter(
                                 databaseAccess.deleteSelectedItems(index.toString(), itemname)
                                 // The counter is recounted after each delete, so the host shows
                                 // the running total.
-                                val minus_selected_pics = databaseAccess.countSelectedItems()
-                                (context as BTMain).setSize_and_Number(minus_selected_pics, "")
+                                val count = databaseAccess.countSelectedItems()
+                                (context as BTMain).setSize_and_Number(count, "")
                             }
                             i += 1
                         }
